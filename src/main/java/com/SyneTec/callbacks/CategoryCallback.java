@@ -1,0 +1,16 @@
+package com.SyneTec.callbacks;
+
+import java.util.ArrayList;
+
+import com.SyneTec.models.WallPaperInfo;
+
+/**
+ * Callback for a task that returns a list of WallPaperInfo.
+ */
+public interface CategoryCallback {
+
+    void onStart();
+
+    void onResult(String callback, ArrayList<WallPaperInfo> output);
+
+}

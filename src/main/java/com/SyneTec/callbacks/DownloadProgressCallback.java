@@ -1,0 +1,9 @@
+package com.SyneTec.callbacks;
+
+/**
+ * Reports the download progress of one item, identified by id.
+ */
+public interface DownloadProgressCallback {
+    void onStart();
+    void onDownloadProgress(String callback, String id, float per);
+}

@@ -1,0 +1,8 @@
+package com.SyneTec.callbacks;
+
+/**
+ * Click on a list item: its position and an id string.
+ */
+public interface ItemClickListener {
+    void onClick(int pos, String id);
+}

@@ -1,0 +1,13 @@
+package com.SyneTec.callbacks;
+
+import java.util.ArrayList;
+
+import com.SyneTec.models.Category;
+
+/**
+ * Callback for a task that returns a list of categories.
+ */
+public interface ListCallback {
+    void onStart();
+    void onResult(String callback, ArrayList<Category> result);
+}

@@ -1,0 +1,9 @@
+package com.SyneTec.callbacks;
+
+/**
+ * Reports progress for one item, identified by id, as a float.
+ */
+public interface ProgressCallback {
+    void onStart();
+    void onProgress(String callback, String id, float per);
+}

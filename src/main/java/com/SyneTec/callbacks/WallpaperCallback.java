@@ -1,0 +1,17 @@
+package com.SyneTec.callbacks;
+
+import java.util.ArrayList;
+
+import com.SyneTec.models.Wallpaper;
+
+/**
+ * Tells when a page fetch starts and gives its wallpapers; an empty list means there are no more
+ * pages.
+ */
+public interface WallpaperCallback {
+
+    void onStart();
+
+    void onWallpapersLoaded(String callback, ArrayList<Wallpaper> output);
+
+}
