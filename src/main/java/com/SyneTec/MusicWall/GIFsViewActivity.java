@@ -12,9 +12,11 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.ConnectionChecker;
@@ -76,7 +78,7 @@ public class GIFsViewActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
-        position = intent.getIntExtra("position", 0);
+        position = intent.getIntExtra("pos", 0);
 
 
         progressBar = (CircularProgressBar) findViewById(R.id.pb_gif_view);
@@ -145,10 +147,43 @@ public class GIFsViewActivity extends AppCompatActivity {
 
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_gif_view, menu);
+        showFavourite(menu.findItem(R.id.menu_fav));
+        return true;
+    }
+
+    /**
+     * The toolbar's star: a GIF it marks is kept in the local store, where the favourite GIFs are
+     * listed.
+     */
+    private void showFavourite(MenuItem item) {
+        boolean favourite = dbHelper.isGifFavourite(AppSession.gifList.get(position).getId());
+        item.setTitle(favourite ? R.string.remove_fav : R.string.add_fav);
+        item.setIcon(favourite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
+    }
+
+    private void toggleFavourite(MenuItem item) {
+        String id = AppSession.gifList.get(position).getId();
+        if (dbHelper.isGifFavourite(id)) {
+            dbHelper.removeGif(id);
+            Toast.makeText(this, getString(R.string.removed_from_fav), Toast.LENGTH_SHORT).show();
+        } else {
+            dbHelper.addGif(AppSession.gifList.get(position));
+            Toast.makeText(this, getString(R.string.added_to_fav), Toast.LENGTH_SHORT).show();
+        }
+        showFavourite(item);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
             onBackPressed();
+            return true;
+        }
+        if (id == R.id.menu_fav) {
+            toggleFavourite(item);
             return true;
         }
         return super.onOptionsItemSelected(item);

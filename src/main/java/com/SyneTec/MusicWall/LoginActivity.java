@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity {
                                 getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, windowHelper.buildApiRequest(
+            }, windowHelper.getAPIRequest(
                     "user_login",
                     0, ""
                     , "", "", "",

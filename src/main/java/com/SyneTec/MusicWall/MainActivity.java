@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     showFragment(fragment, getResources().getString(R.string.home), fragmentManager);
                     navView.setCheckedItem(R.id.nav_home);
                 }
-            }, windowHelper.buildApiRequest(
+            }, windowHelper.getAPIRequest(
                     "get_app_details",
                     0, ""
                     , "", "", "",

@@ -4,5 +4,5 @@ package com.SyneTec.callbacks;
  * Click on a color or item, given only by its position.
  */
 public interface ColorClickListener {
-    void onClick(int pos);
+    void onColorClick(int pos);
 }

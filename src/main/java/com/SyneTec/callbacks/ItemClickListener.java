@@ -4,5 +4,5 @@ package com.SyneTec.callbacks;
  * Click on a list item: its position and an id string.
  */
 public interface ItemClickListener {
-    void onClick(int pos, String id);
+    void onItemClick(int pos, String id);
 }

@@ -2,12 +2,12 @@ package com.SyneTec.callbacks;
 
 import java.util.ArrayList;
 
-import com.SyneTec.models.Category;
+import com.SyneTec.models.Category2;
 
 /**
  * Callback for a task that returns a list of categories.
  */
 public interface ListCallback {
     void onStart();
-    void onResult(String callback, ArrayList<Category> result);
+    void onResult(String callback, ArrayList<Category2> result);
 }

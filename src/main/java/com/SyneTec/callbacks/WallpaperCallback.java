@@ -2,7 +2,7 @@ package com.SyneTec.callbacks;
 
 import java.util.ArrayList;
 
-import com.SyneTec.models.Wallpaper;
+import com.SyneTec.models.WallPaperInfo;
 
 /**
  * Tells when a page fetch starts and gives its wallpapers; an empty list means there are no more
@@ -12,6 +12,6 @@ public interface WallpaperCallback {
 
     void onStart();
 
-    void onWallpapersLoaded(String callback, ArrayList<Wallpaper> output);
+    void onWallpapersLoaded(String callback, ArrayList<WallPaperInfo> output);
 
 }

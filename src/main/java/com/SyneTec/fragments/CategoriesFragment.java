@@ -1,7 +1,7 @@
 package com.SyneTec.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -21,7 +21,7 @@ import com.SyneTec.adapters.CategoryAdapter;
 import com.SyneTec.tasks.CategoriesTask;
 import com.SyneTec.callbacks.ItemClickListener;
 import com.SyneTec.callbacks.ListCallback;
-import com.SyneTec.items.Category;
+import com.SyneTec.models.Category2;
 import com.SyneTec.utils.ConnectionChecker;
 import com.SyneTec.utils.DeviceInfo;
 import com.SyneTec.utils.LocalStore;
@@ -31,18 +31,21 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Lists every category in a three-column grid, loaded from the network when connected or from the
  * local store when not, and opens a category wall when one is tapped.
  */
-public class CategoriesFragment extends android.support.v4.app.g {
+public class CategoriesFragment extends android.support.v4.app.Fragment {
 
     RecyclerView categoryList;
     CircularProgressBar progressBar;
     TextView emptyView;
 
     CategoryAdapter adapter;
-    ArrayList<Category> categories;
+    ArrayList<Category2> categories;
 
     LocalStore database;
     ConnectionChecker api;
@@ -128,7 +131,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
                 inputArgs.putString("from", "");
                 postWall.g(inputArgs);
 
-                r transaction = p().a();
+                FragmentTransaction transaction = p().a();
                 // 4097: fragment "open" transition
                 transaction.a(4097);
                 // Hides the fragment at the current count index of the manager's fragment list,
@@ -158,7 +161,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
 
         // Online, the list fills asynchronously and the adapter is only built when the task ends;
         // offline, it is built at once from the local store.
-        if (api.isConnected()) {
+        if (api.isNetworkAvailable()) {
 
             CategoriesTask task = new CategoriesTask(n(), new ListCallback() {
                 @Override
@@ -167,7 +170,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
                 }
 
                 @Override
-                public void onEnd(String message, ArrayList<Category> categories) {
+                public void onResult(String message, ArrayList<Category2> categories) {
 
                     // Skips the update when the fragment is no longer attached, since the result
                     // can arrive after the user has left.
@@ -179,7 +182,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
                         setupAdapter();
                     }
                 }
-            }, api.buildRequest("get_category",
+            }, api.getAPIRequest("get_category",
                     0, "",
                     prefs.getOrientation(), "", "",
                     "", "", "",
@@ -231,7 +234,7 @@ public class CategoriesFragment extends android.support.v4.app.g {
 
         adapter = new CategoryAdapter(n(), categories);
         // Wraps the adapter for item animation: first run only, 500 ms, with a light overshoot.
-        b.a.a.a.a_2 adapterWrapper = new b.a.a.a.b_2(adapter);
+        AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(adapter);
         adapterWrapper.a(true);
         adapterWrapper.d(500);
         adapterWrapper.a(new OvershootInterpolator(0.9f));

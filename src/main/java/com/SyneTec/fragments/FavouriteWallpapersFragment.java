@@ -23,11 +23,11 @@ import com.SyneTec.MusicWall.R;
 import com.SyneTec.MusicWall.WallPaperDetailsActivity;
 
 import com.SyneTec.adapters.ColorAdapter;
-import com.SyneTec.adapters.FavouriteAdapter;
+import com.SyneTec.adapters.WallpaperAdapter;
 import com.SyneTec.callbacks.ColorClickListener;
 import com.SyneTec.callbacks.ItemClickListener;
-import com.SyneTec.items.ColorItem;
-import com.SyneTec.items.Wallpaper;
+import com.SyneTec.models.ColorItem;
+import com.SyneTec.models.WallPaperInfo;
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.ConnectionChecker;
 import com.SyneTec.utils.DeviceInfo;
@@ -36,11 +36,14 @@ import com.SyneTec.utils.RecyclerClickListener;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Lists favourite wallpapers in a grid of two columns in landscape or three in portrait, with
  * optional color filtering and search; tapping one opens the details screen.
  */
-public class FavouriteWallpapersFragment extends android.support.v4.app.g {
+public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment {
 
     ProgressBar progressBar;
     TextView emptyView;
@@ -51,8 +54,8 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.g {
     RecyclerView colorsRecycler;
     Button colorsGoButton;
 
-    FavouriteAdapter favAdapter;
-    ArrayList<Wallpaper> favourites;
+    WallpaperAdapter favAdapter;
+    ArrayList<WallPaperInfo> favourites;
 
     ColorAdapter colorAdapter;
     ArrayList<ColorItem> colors;
@@ -104,14 +107,14 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.g {
         // The wrapped adapter is created once; later loads only notify it, because the adapter
         // keeps using the same list object.
         if (favAdapter == null) {
-            favAdapter = new FavouriteAdapter(n(), orientation, favourites, new ColorClickListener() {
+            favAdapter = new WallpaperAdapter(n(), orientation, favourites, new ColorClickListener() {
                 @Override
-                public void onClick(int position) {
+                public void onColorClick(int position) {
                     api.handleItemClick(position, "");
                 }
             });
 
-            b.a.a.a.a_2 adapterWrapper = new b.a.a.a.b_2(favAdapter);
+            AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(favAdapter);
             adapterWrapper.a(true);
             adapterWrapper.d(500);
             adapterWrapper.a(new OvershootInterpolator(0.9f));
@@ -182,9 +185,9 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.g {
 
         // The color row only appears when color filtering is enabled and at least one color
         // exists; otherwise it is hidden.
-        if (AppSession.colorFilterEnabled) {
+        if (AppSession.colorsEnabled) {
 
-            if (AppSession.colorsList.size() > 0) {
+            if (AppSession.colorItems.size() > 0) {
 
                 colors = new ArrayList<>();
 
@@ -205,7 +208,7 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.g {
                     public void onClick(View view) {
                         // Applies the chosen color, then clears the list and notifies the adapter
                         // so stale items are not shown while reloading.
-                        selectedColor = colorAdapter.getSelectedColor();
+                        selectedColor = colorAdapter.getSelectedColors();
                         favourites.clear();
                         if (favAdapter != null) {
                             favAdapter.f();
@@ -218,11 +221,11 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.g {
                         new RecyclerClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                colorAdapter.selectColor(position);
+                                colorAdapter.toggleSelection(position);
                             }
                         }));
 
-                colorAdapter = new ColorAdapter(n(), AppSession.colorsList);
+                colorAdapter = new ColorAdapter(n(), AppSession.colorItems);
                 colorsRecycler.setAdapter(colorAdapter);
 
             } else {
@@ -244,8 +247,8 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.g {
 
                 // The details screen reads the shared session list, so it is filled with the
                 // current favourites first.
-                AppSession.wallpapersList.clear();
-                AppSession.wallpapersList.addAll(favourites);
+                AppSession.selectedWallpapers.clear();
+                AppSession.selectedWallpapers.addAll(favourites);
 
                 a(intent);
             }

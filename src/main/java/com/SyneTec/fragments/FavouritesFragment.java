@@ -1,8 +1,9 @@
 package com.SyneTec.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import com.SyneTec.utils.ConnectionChecker;
  * Hosts favourite wallpapers and, when GIFs are enabled, favourite GIFs as swipeable pages with
  * two text tabs kept in sync with the pager.
  */
-public class FavouritesFragment extends android.support.v4.app.g {
+public class FavouritesFragment extends android.support.v4.app.Fragment {
 
     LinearLayout tabsLayout;
     TextView wallpapersTab, gifsTab;
@@ -35,13 +36,13 @@ public class FavouritesFragment extends android.support.v4.app.g {
         TextView unselected;
 
         if (position == 0) {
-            wallpapersTab.setTextColor(android.support.v4.a.a_2.c(n(), R.color.colorAccent));
-            gifsTab.setTextColor(android.support.v4.a.a_2.c(n(), R.color.white));
+            wallpapersTab.setTextColor(ContextCompat.getColor(n(), R.color.colorAccent));
+            gifsTab.setTextColor(ContextCompat.getColor(n(), R.color.white));
             wallpapersTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             unselected = gifsTab;
         } else {
-            gifsTab.setTextColor(android.support.v4.a.a_2.c(n(), R.color.colorAccent));
-            wallpapersTab.setTextColor(android.support.v4.a.a_2.c(n(), R.color.white));
+            gifsTab.setTextColor(ContextCompat.getColor(n(), R.color.colorAccent));
+            wallpapersTab.setTextColor(ContextCompat.getColor(n(), R.color.white));
             gifsTab.setBackgroundResource(R.drawable.bg_tab_fav_selected);
             unselected = wallpapersTab;
         }
@@ -58,7 +59,7 @@ public class FavouritesFragment extends android.support.v4.app.g {
         tabsLayout = (LinearLayout) view.findViewById(R.id.ll_fav);
 
         // Without GIFs only the wallpapers page is shown
-        if (!AppSession.gifsEnabled) {
+        if (!AppSession.isGifEnabled) {
             pageCount = 1;
             tabsLayout.setVisibility(View.GONE);
         }
@@ -109,14 +110,14 @@ public class FavouritesFragment extends android.support.v4.app.g {
         return view;
     }
 
-    public class FavouritesPagerAdapter extends p {
+    public class FavouritesPagerAdapter extends FragmentPagerAdapter {
 
-        FavouritesPagerAdapter(l fm) {
+        FavouritesPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g a(int position) {
+        public android.support.v4.app.Fragment a(int position) {
 
             // Each page gets a fresh instance; any position other than 1 falls back to the
             // wallpapers page.

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.SyneTec.MusicWall.GIFsDetailsActivity;
+import com.SyneTec.MusicWall.GIFsViewActivity;
 import com.SyneTec.MusicWall.R;
 import com.SyneTec.adapters.GifAdapter2;
 import com.SyneTec.tasks.GifFetchTask;
@@ -30,7 +30,9 @@ import com.SyneTec.utils.LocalStore;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import okhttp3.Request;
 
 /**
  * One GIF page inside GifTabsFragment. Sort modes 0, 1 and 2 pick the latest, most viewed and most
@@ -75,7 +77,7 @@ public class GifFragment extends Fragment {
 
     private void loadGifs() {
         if (api.isNetworkAvailable()) {
-            aa request = null;
+            Request request = null;
 
             // GIF requests send only the endpoint and page; every filter, locale and search field
             // is empty.
@@ -166,7 +168,7 @@ public class GifFragment extends Fragment {
         itemClickListener = new ItemClickListener() {
             @Override
             public void onItemClick(int position, String type) {
-                final Intent gifDetails = new Intent(n(), GIFsDetailsActivity.class);
+                final Intent gifDetails = new Intent(n(), GIFsViewActivity.class);
                 gifDetails.putExtra("pos", position);
 
                 // The details screen gets only an index. AppSession.gifList is refilled from the
@@ -260,7 +262,7 @@ public class GifFragment extends Fragment {
                 }
             });
 
-            b.a.a.a.a_2 animatedAdapter = new b.a.a.a.b_2(adapter);
+            AnimationAdapter animatedAdapter = new ScaleInAnimationAdapter(adapter);
             animatedAdapter.a(true);
             animatedAdapter.d(500);
             animatedAdapter.a(new OvershootInterpolator(0.9f));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
@@ -32,13 +32,13 @@ public class GifTabsFragment extends Fragment {
     ConnectionChecker api;
 
     /**
-     * A submitted query reaches SearchGIFActivity only through AppSession.searchItem, not as an
+     * A submitted query reaches SearchGIFActivity only through AppSession.searchQuery, not as an
      * intent extra. Returning true marks the submit as handled.
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean a(String query) {
-            AppSession.searchItem = query;
+            AppSession.searchQuery = query;
             final Intent search = new Intent(n(), SearchGIFActivity.class);
             startActivity(search);
 
@@ -163,7 +163,7 @@ public class GifTabsFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    public class GifPagerAdapter extends p {
+    public class GifPagerAdapter extends FragmentPagerAdapter {
         GifPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }

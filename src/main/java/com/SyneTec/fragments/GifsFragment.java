@@ -17,24 +17,27 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.SyneTec.MusicWall.GIFsDetailsActivity;
+import com.SyneTec.MusicWall.GIFsViewActivity;
 import com.SyneTec.MusicWall.R;
 
 import com.SyneTec.adapters.GifAdapter;
 import com.SyneTec.callbacks.ColorClickListener;
 import com.SyneTec.callbacks.ItemClickListener;
-import com.SyneTec.items.WallPaperInfo;
+import com.SyneTec.models.WallPaperInfo;
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.ConnectionChecker;
 import com.SyneTec.utils.LocalStore;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Shows locally stored GIFs in a three-column grid with search and a scroll-to-top button, opening
  * the details screen for a tapped item.
  */
-public class GifsFragment extends android.support.v4.app.g {
+public class GifsFragment extends android.support.v4.app.Fragment {
 
     ProgressBar progressBar;
     TextView emptyView;
@@ -133,13 +136,13 @@ public class GifsFragment extends android.support.v4.app.g {
                 String name = adapter.getIdAt(position);
                 int index = indexOfGif(name);
 
-                Intent intent = new Intent(n(), GIFsDetailsActivity.class);
+                Intent intent = new Intent(n(), GIFsViewActivity.class);
                 intent.putExtra("pos", index);
 
                 // The details screen reads the shared session list, so it is replaced with this
                 // fragment's GIFs before starting it.
-                AppSession.gifsList.clear();
-                AppSession.gifsList.addAll(gifs);
+                AppSession.gifList.clear();
+                AppSession.gifList.addAll(gifs);
 
                 a(intent);
             }
@@ -169,12 +172,12 @@ public class GifsFragment extends android.support.v4.app.g {
 
         adapter = new GifAdapter(n(), gifs, new ColorClickListener() {
             @Override
-            public void onClick(int position) {
+            public void onColorClick(int position) {
                 api.handleItemClick(position, "");
             }
         });
 
-        b.a.a.a.a_2 adapterWrapper = new b.a.a.a.b_2(adapter);
+        AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(adapter);
         adapterWrapper.a(true);
         adapterWrapper.d(500);
         adapterWrapper.a(new OvershootInterpolator(0.9f));

@@ -28,21 +28,22 @@ import com.SyneTec.MusicWall.MainActivity;
 import com.SyneTec.MusicWall.R;
 import com.SyneTec.MusicWall.SearchWallActivity;
 import com.SyneTec.MusicWall.WallPaperDetailsActivity;
-import com.SyneTec.adapters.CategoryAdapter2;
+import com.SyneTec.adapters.CategoryAdapter;
 import com.SyneTec.adapters.WallpaperAdapter;
 import com.SyneTec.tasks.HomeLoadTask;
 import com.SyneTec.callbacks.ColorClickListener;
 import com.SyneTec.callbacks.FullResultCallback;
 import com.SyneTec.callbacks.ItemClickListener;
-import com.SyneTec.models.Category;
+import com.SyneTec.models.Category2;
 import com.SyneTec.models.ColorItem;
-import com.SyneTec.models.Wallpaper;
+import com.SyneTec.models.WallPaperInfo;
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.ConnectionChecker;
 import com.SyneTec.utils.DeviceInfo;
 import com.SyneTec.utils.LocalStore;
 import com.SyneTec.utils.RecyclerClickListener;
-import com.a.a.a.l;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -54,20 +55,23 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+
 public class HomeFragment extends Fragment {
 
     EnchantedViewPager featuredPager;
     WallpaperAdapter latestAdapter, popularAdapter, recentAdapter;
     LocalStore localStore;
-    l showcaseView;
+    ShowcaseView showcaseView;
     View popularView, latestView, recentView;
     FloatingActionButton wallTypeFab;
     ConnectionChecker actionHelper;
-    CategoryAdapter2 categoryAdapter;
+    CategoryAdapter categoryAdapter;
     SearchView.OnQueryTextListener queryListener;
     Button categoryAllButton, popularAllButton, recentAllButton, latestAllButton;
-    ArrayList<Wallpaper> featuredList, popularList, recentList, latestList;
-    ArrayList<Category> categoryList;
+    ArrayList<WallPaperInfo> featuredList, popularList, recentList, latestList;
+    ArrayList<Category2> categoryList;
     HomeLoadTask homeTask;
     HomePagerAdapter featuredAdapter;
     LinearLayout recentSection, latestSection, popularSection, categorySection, adContainer, mainHomeLayout;
@@ -272,7 +276,7 @@ public class HomeFragment extends Fragment {
         recentAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WallListFragment fragment = new WallListFragment();
+                WallpaperFragment fragment = new WallpaperFragment();
                 Bundle argsBundle = new Bundle();
                 // Each "all" button opens the same fragment with a different "pos": 3 for recent,
                 // 0 for latest and 1 for popular.
@@ -290,7 +294,7 @@ public class HomeFragment extends Fragment {
         latestAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WallListFragment fragment = new WallListFragment();
+                WallpaperFragment fragment = new WallpaperFragment();
                 Bundle argsBundle = new Bundle();
                 argsBundle.putInt("pos", 0);
                 fragment.setArguments(argsBundle);
@@ -306,7 +310,7 @@ public class HomeFragment extends Fragment {
         popularAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WallListFragment fragment = new WallListFragment();
+                WallpaperFragment fragment = new WallpaperFragment();
                 Bundle argsBundle = new Bundle();
                 argsBundle.putInt("pos", 1);
                 fragment.setArguments(argsBundle);
@@ -420,8 +424,8 @@ public class HomeFragment extends Fragment {
                 }
 
                 @Override
-                public void onResult(String status, ArrayList<Wallpaper> mFeatured, ArrayList<Wallpaper> mLatest,
-                                     ArrayList<Wallpaper> mPopular, ArrayList<Category> mCats, ArrayList<ColorItem> colorItems) {
+                public void onResult(String status, ArrayList<WallPaperInfo> mFeatured, ArrayList<WallPaperInfo> mLatest,
+                                     ArrayList<WallPaperInfo> mPopular, ArrayList<Category2> mCats, ArrayList<ColorItem> colorItems) {
                     // When n() returns null, the result is dropped and the progress bar stays
                     // visible.
                     if (n() != null) {
@@ -442,7 +446,7 @@ public class HomeFragment extends Fragment {
                         bindAdapters();
                     }
                 }
-            }, actionHelper.buildRequest("get_home", 0, "", orientationPrefs.getOrientation(), "", "", "", "", "",
+            }, actionHelper.getAPIRequest("get_home", 0, "", orientationPrefs.getOrientation(), "", "", "", "", "",
                     "", "", "", "", ""));
             homeTask.execute();
         } else {
@@ -452,12 +456,12 @@ public class HomeFragment extends Fragment {
             // list is current.
             recentList = localStore.queryRecentWallpapers(orientationPrefs.getOrientation(), "",
                     "10");
-            featuredList = localStore.queryWallpapers("featured", "", orientationPrefs.getOrientation(), "");
-            latestList = localStore.queryWallpapers("latest", "", orientationPrefs.getOrientation(), "");
+            featuredList = localStore.getWallpapers("featured", "", orientationPrefs.getOrientation(), "");
+            latestList = localStore.getWallpapers("latest", "", orientationPrefs.getOrientation(), "");
             // Popular is read from the same "latest" source as the line above, with "views" passed
             // as the second argument.
-            popularList = localStore.queryWallpapers("latest", "views", orientationPrefs.getOrientation(), "");
-            categoryList = localStore.queryCategories();
+            popularList = localStore.getWallpapers("latest", "views", orientationPrefs.getOrientation(), "");
+            categoryList = localStore.getCategories();
             bindAdapters();
         }
     }
@@ -484,7 +488,7 @@ public class HomeFragment extends Fragment {
                         actionHelper.handleItemClick(i, "recent");
                     }
                 });
-        b.a.a.a.a_2 animatedAdapter = new b.a.a.a.c_2(recentAdapter);
+        AnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(recentAdapter);
         animatedAdapter.a(true);
         animatedAdapter.d(500);
         animatedAdapter.a(new OvershootInterpolator(0.9f));
@@ -497,7 +501,7 @@ public class HomeFragment extends Fragment {
                         actionHelper.handleItemClick(i, "latest");
                     }
                 });
-        b.a.a.a.a_2 animatedAdapter1 = new b.a.a.a.c_2(latestAdapter);
+        AnimationAdapter animatedAdapter1 = new AlphaInAnimationAdapter(latestAdapter);
         animatedAdapter1.a(true);
         animatedAdapter1.d(500);
         animatedAdapter1.a(new OvershootInterpolator(0.9f));
@@ -511,14 +515,14 @@ public class HomeFragment extends Fragment {
                     }
                 }
         );
-        b.a.a.a.a_2 animatedAdapter2 = new b.a.a.a.c_2(popularAdapter);
+        AnimationAdapter animatedAdapter2 = new AlphaInAnimationAdapter(popularAdapter);
         animatedAdapter2.a(true);
         animatedAdapter2.d(500);
         animatedAdapter2.a(new OvershootInterpolator(0.9f));
         popularRecycler.setAdapter(animatedAdapter2);
 
-        categoryAdapter = new CategoryAdapter2(n(), categoryList);
-        b.a.a.a.a_2 animatedAdapter3 = new b.a.a.a.c_2(categoryAdapter);
+        categoryAdapter = new CategoryAdapter(n(), categoryList);
+        AnimationAdapter animatedAdapter3 = new AlphaInAnimationAdapter(categoryAdapter);
         animatedAdapter3.a(true);
         animatedAdapter3.d(500);
         animatedAdapter3.a(new OvershootInterpolator(0.9f));
@@ -541,7 +545,7 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void run() {
                     String message = "";
-                    l.a_2 viewBuilder;
+                    ShowcaseView.Builder viewBuilder;
                     switch (orientationPrefs.getOrientation()) {
                         case "Portrait":
                             if (AppSession.landscapeEnabled) {
@@ -549,10 +553,10 @@ public class HomeFragment extends Fragment {
                             } else if (AppSession.squareEnabled) {
                                 message = getString(R.string.click_chage_square);
                             }
-                            viewBuilder = new l.a_2(n())
-                                    .b().a(R.style.CustomShowcaseTheme).a(new com.a.a.a.a.b_2(wallTypeFab))
-                                    .a(getString(R.string.toggle_wall_type)).b(message).c();
-                            showcaseView = viewBuilder.a(111L).a();
+                            viewBuilder = new ShowcaseView.Builder(n())
+                                    .withMaterialShowcase().setStyle(R.style.CustomShowcaseTheme).setTarget(new ViewTarget(wallTypeFab))
+                                    .setContentTitle(getString(R.string.toggle_wall_type)).setContentText(message).hideOnTouchOutside();
+                            showcaseView = viewBuilder.singleShot(111L).build();
                             break;
                         case "Landscape":
                             if (AppSession.squareEnabled) {
@@ -560,10 +564,10 @@ public class HomeFragment extends Fragment {
                             } else if (AppSession.portraitEnabled) {
                                 message = getString(R.string.click_chage_portrait);
                             }
-                            viewBuilder = new l.a_2(n())
-                                    .b().a(R.style.CustomShowcaseTheme).a(new com.a.a.a.a.b_2(wallTypeFab))
-                                    .a(getString(R.string.toggle_wall_type)).b(message).c();
-                            showcaseView = viewBuilder.a(222L).a();
+                            viewBuilder = new ShowcaseView.Builder(n())
+                                    .withMaterialShowcase().setStyle(R.style.CustomShowcaseTheme).setTarget(new ViewTarget(wallTypeFab))
+                                    .setContentTitle(getString(R.string.toggle_wall_type)).setContentText(message).hideOnTouchOutside();
+                            showcaseView = viewBuilder.singleShot(222L).build();
                             break;
                         case "Square":
                             if (AppSession.portraitEnabled) {
@@ -571,18 +575,18 @@ public class HomeFragment extends Fragment {
                             } else if (AppSession.landscapeEnabled) {
                                 message = getString(R.string.click_chage_landscape);
                             }
-                            viewBuilder = new l.a_2(n())
-                                    .b().a(R.style.CustomShowcaseTheme).a(new com.a.a.a.a.b_2(wallTypeFab))
-                                    .a(getString(R.string.toggle_wall_type)).b(message).c();
-                            showcaseView = viewBuilder.a(333L).a();
+                            viewBuilder = new ShowcaseView.Builder(n())
+                                    .withMaterialShowcase().setStyle(R.style.CustomShowcaseTheme).setTarget(new ViewTarget(wallTypeFab))
+                                    .setContentTitle(getString(R.string.toggle_wall_type)).setContentText(message).hideOnTouchOutside();
+                            showcaseView = viewBuilder.singleShot(333L).build();
                             break;
                         // For an unrecognised orientation, no hint is built, and showcaseView
                         // keeps its previous value.
                         default:
                             return;
                     }
-                    showcaseView.d();
-                    showcaseView.a(1);
+                    showcaseView.hideButton();
+                    showcaseView.forceTextPosition(ShowcaseView.ABOVE_SHOWCASE);
                 }
             }, 2000);
         }
@@ -626,8 +630,8 @@ public class HomeFragment extends Fragment {
      */
     private void dismissShowcase() {
         try {
-            if (showcaseView != null && showcaseView.e()) {
-                showcaseView.b();
+            if (showcaseView != null && showcaseView.isShowing()) {
+                showcaseView.hide();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -679,8 +683,8 @@ public class HomeFragment extends Fragment {
             titleLbl.setText(featuredList.get(position).getCategoryName());
             // The image URL is built from the "home" string concatenated with the orientation, so
             // each orientation can ask for a different image size.
-            Picasso.b().load(actionHelper.getImageUrl(featuredList.get(position).getImage(), getString(R.string.home).concat(orientationPrefs.getOrientation())))
-                    .a(R.drawable.placeholder_wall).into(mImageView);
+            Picasso.get().load(actionHelper.getImageUrl(featuredList.get(position).getImage(), getString(R.string.home).concat(orientationPrefs.getOrientation())))
+                    .placeholder(R.drawable.placeholder_wall).into(mImageView);
             rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -26,12 +26,12 @@ import com.SyneTec.MusicWall.SearchWallActivity;
 import com.SyneTec.MusicWall.WallPaperDetailsActivity;
 import com.SyneTec.adapters.ColorAdapter;
 import com.SyneTec.adapters.WallpaperAdapter2;
-import com.SyneTec.asyncTask.WallpaperFetchTask;
+import com.SyneTec.tasks.WallpaperFetchTask;
 import com.SyneTec.callbacks.ColorClickListener;
 import com.SyneTec.callbacks.ItemClickListener;
 import com.SyneTec.callbacks.WallpaperCallback;
 import com.SyneTec.models.ColorItem;
-import com.SyneTec.models.Wallpaper;
+import com.SyneTec.models.WallPaperInfo;
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.ConnectionChecker;
 import com.SyneTec.utils.DeviceInfo;
@@ -41,6 +41,9 @@ import com.SyneTec.utils.RecyclerClickListener;
 
 import java.util.ArrayList;
 
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+
 /**
  * Lists wallpapers of one category, filtered by the selected colors, in a paged grid; more pages
  * load on scroll while online, and the local cache is used offline.
@@ -48,7 +51,7 @@ import java.util.ArrayList;
 public class WallByCatFragment extends Fragment {
 
     WallpaperFetchTask fetchTask;
-    ArrayList<Wallpaper> wallpapers;
+    ArrayList<WallPaperInfo> wallpapers;
     ArrayList<ColorItem> colorItems;
     WallpaperAdapter2 wallAdapter;
     RecyclerView wallList, colorList;
@@ -97,7 +100,7 @@ public class WallByCatFragment extends Fragment {
                 }
 
                 @Override
-                public void onWallpapersLoaded(String callback, ArrayList<Wallpaper> output) {
+                public void onWallpapersLoaded(String callback, ArrayList<WallPaperInfo> output) {
 
                     // The result can arrive after the fragment is detached; n() is then null and
                     // the views must not be touched.
@@ -130,7 +133,7 @@ public class WallByCatFragment extends Fragment {
                     }
 
                 }
-            }, connectionChecker.getApiRequest("get_wallpaper", page, "", deviceType, categoryId, "", "", "", "", "", "", "", selectedColor, ""));
+            }, connectionChecker.getAPIRequest("get_wallpaper", page, "", deviceType, categoryId, "", "", "", "", "", "", "", selectedColor, ""));
 
             fetchTask.execute();
 
@@ -166,7 +169,7 @@ public class WallByCatFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_wall_by_cat, container, false);
 
         deviceInfo = new DeviceInfo(n());
-        deviceType = deviceInfo.getDeviceType();
+        deviceType = deviceInfo.getOrientation();
 
         gridManager = new GridLayoutManager(n(), 3);
 
@@ -180,13 +183,13 @@ public class WallByCatFragment extends Fragment {
 
         itemListener = new ItemClickListener() {
             @Override
-            public void onClick(int pos, String callback) {
+            public void onItemClick(int pos, String callback) {
                 Intent i = new Intent(n(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", pos);
                 // The details screen reads the list from AppSession, so it is refilled with this
                 // category's list before each start; pos indexes into that copy.
-                AppSession.detailsList.clear();
-                AppSession.detailsList.addAll(wallpapers);
+                AppSession.selectedWallpapers.clear();
+                AppSession.selectedWallpapers.addAll(wallpapers);
                 startActivity(i);
             }
         };
@@ -196,7 +199,7 @@ public class WallByCatFragment extends Fragment {
 
         // The store must be opened before loadWallpapers reads or writes the cache later in this
         // method.
-        deviceStore.open();
+        deviceStore.openDatabase();
 
         // The arguments must hold "cid", "cname" and "from"; categoryId feeds both the request and
         // the cache keys.
@@ -211,7 +214,7 @@ public class WallByCatFragment extends Fragment {
         // The color filter shows only when colors are on and at least one color exists; otherwise
         // the bar is hidden and selectedColor stays empty.
         if (AppSession.colorsEnabled) {
-            if (AppSession.colors.size() > 0) {
+            if (AppSession.colorItems.size() > 0) {
 
                 colorItems = new ArrayList<>();
                 colorList = (RecyclerView) view.findViewById(R.id.rv_wall_colors);
@@ -220,7 +223,7 @@ public class WallByCatFragment extends Fragment {
                 colorList.setLayoutManager(llm);
                 colorList.setNestedScrollingEnabled(false);
 
-                colorAdapter = new ColorAdapter(n(), AppSession.colors);
+                colorAdapter = new ColorAdapter(n(), AppSession.colorItems);
                 colorList.setAdapter(colorAdapter);
 
                 colorsGoButton = (Button) view.findViewById(R.id.button_colors_go);
@@ -380,12 +383,12 @@ public class WallByCatFragment extends Fragment {
 
             wallAdapter = new WallpaperAdapter2(n(), deviceType, wallpapers, new ColorClickListener() {
                 @Override
-                public void onClick(int pos) {
+                public void onColorClick(int pos) {
                     connectionChecker.handleItemClick(pos, "");
                 }
             });
 
-            b.a.a.a.a_2 scaleAdapter = new b.a.a.a.b_2(wallAdapter);
+            AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(wallAdapter);
             scaleAdapter.a(true);
             scaleAdapter.d(500);
             scaleAdapter.a(new OvershootInterpolator(.5f));

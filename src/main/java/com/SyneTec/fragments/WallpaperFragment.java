@@ -30,7 +30,7 @@ import com.SyneTec.callbacks.ColorClickListener;
 import com.SyneTec.callbacks.ItemClickListener;
 import com.SyneTec.callbacks.WallpaperCallback;
 import com.SyneTec.models.ColorItem;
-import com.SyneTec.models.Wallpaper;
+import com.SyneTec.models.WallPaperInfo;
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.ConnectionChecker;
 import com.SyneTec.utils.DeviceInfo;
@@ -42,7 +42,9 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import java.util.ArrayList;
 
-import okhttp3.aa;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
+import okhttp3.Request;
 
 /**
  * Paged wallpaper grid for one sort mode read from the "pos" argument. Modes 0, 1 and 2 query the
@@ -59,8 +61,8 @@ public class WallpaperFragment extends Fragment {
     RecyclerView wallList, colorsRecycler;
     ColorAdapter colorAdapter;
     WallpaperAdapter2 wallAdapter;
-    b.a.a.a.a_2 animatedAdapter;
-    ArrayList<Wallpaper> wallpapers;
+    AnimationAdapter animatedAdapter;
+    ArrayList<WallPaperInfo> wallpapers;
     ArrayList<ColorItem> colorList;
     WallpaperFetchTask fetchTask;
     CircularProgressBar progressBar;
@@ -92,12 +94,12 @@ public class WallpaperFragment extends Fragment {
         if (sortMode == 3) {
             // This appends to the current list, so a fresh load must clear wallpapers first, as
             // the colour button does.
-            wallpapers.addAll(localStore.getWallpapersWithLimit(settings.getWallpaperType(),
+            wallpapers.addAll(localStore.queryRecentWallpapers(settings.getOrientation(),
                     searchQuery,
                     "30"));
         } else {
             if (api.isNetworkAvailable()) {
-                aa request = null;
+                Request request = null;
 
                 // Load from API
                 if (sortMode == 0)
@@ -141,7 +143,7 @@ public class WallpaperFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResult(String type, ArrayList<Wallpaper> wallpaperArrayList) {
+                    public void onWallpapersLoaded(String type, ArrayList<WallPaperInfo> wallpaperArrayList) {
                         if (n() != null) {
                             // An empty page ends paging. wallAdapter is still null when the very
                             // first page is empty, so the footer call is guarded.
@@ -215,7 +217,7 @@ public class WallpaperFragment extends Fragment {
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
         public boolean a(String query) {
-            AppSession.searchItem = query;
+            AppSession.searchQuery = query;
             final Intent search = new Intent(n(), SearchWallActivity.class);
             startActivity(search);
 
@@ -233,7 +235,7 @@ public class WallpaperFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         settings = new DeviceInfo(n());
-        locale = settings.getWallpaperType();
+        locale = settings.getOrientation();
         gridLayoutManager = new GridLayoutManager(n(), 3);
 
         if (locale.equals(a(R.string.landscape)))
@@ -253,8 +255,8 @@ public class WallpaperFragment extends Fragment {
 
                 // The details screen gets only an index. The list itself is copied into
                 // AppSession.wallpaperList at tap time, so the index matches what was shown.
-                AppSession.wallpaperList.clear();
-                AppSession.wallpaperList.addAll(wallpapers);
+                AppSession.selectedWallpapers.clear();
+                AppSession.selectedWallpapers.addAll(wallpapers);
 
                 startActivity(details);
             }
@@ -271,7 +273,7 @@ public class WallpaperFragment extends Fragment {
 
         // The colour filter bar appears only when colours are enabled and at least one colour
         // exists; otherwise the whole bar is hidden.
-        if (AppSession.colorsEnabled && AppSession.colorList.size() > 0) {
+        if (AppSession.colorsEnabled && AppSession.colorItems.size() > 0) {
             colorsButton = v.findViewById(R.id.button_colors_go);
 
             colorsRecycler = v.findViewById(R.id.rv_wall_colors);
@@ -280,7 +282,7 @@ public class WallpaperFragment extends Fragment {
             colorsRecycler.setLayoutManager(manager);
             colorsRecycler.setNestedScrollingEnabled(false);
 
-            colorAdapter = new ColorAdapter(n(), AppSession.colorList);
+            colorAdapter = new ColorAdapter(n(), AppSession.colorItems);
             colorsRecycler.setAdapter(colorAdapter);
 
             colorsButton.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +406,7 @@ public class WallpaperFragment extends Fragment {
                 }
             });
 
-            animatedAdapter = new b.a.a.a.b_2(wallAdapter);
+            animatedAdapter = new ScaleInAnimationAdapter(wallAdapter);
             animatedAdapter.a(true);
             animatedAdapter.d(500);
             animatedAdapter.a(new OvershootInterpolator(0.9f));

@@ -16,11 +16,19 @@ public class WallPaperInfo {
     private String author;
     private String dimensions;
     private String downloadCount;
+    private String categoryId;
+    private String type;
+    private String views;
+    private String rate;
 
     {
         tag = "";
         label = "";
         downloadCount = "0";
+        categoryId = "";
+        type = "";
+        views = "0";
+        rate = "0";
     }
 
     /**
@@ -92,5 +100,33 @@ public class WallPaperInfo {
     public String getLabel() { return label; }
 
     public String getDownloadCount() { return downloadCount; }
+
+    /**
+     * The label holds the category's name, the tag its comma-separated colours, and the dimensions
+     * the size as "<width>X<height>" ("" when unknown).
+     */
+    public String getCategoryName() { return label; }
+
+    public String getImage() { return fullUrl; }
+
+    public String getImageUrl() { return fullUrl; }
+
+    public String getResolution() { return dimensions; }
+
+    public String getCategoryId() { return categoryId; }
+
+    public void setCategoryId(String categoryId) { this.categoryId = categoryId; }
+
+    public String getType() { return type; }
+
+    public void setType(String type) { this.type = type; }
+
+    public String getViews() { return views; }
+
+    public void setViews(String views) { this.views = views; }
+
+    public String getRate() { return rate; }
+
+    public void setRate(String rate) { this.rate = rate; }
 
 }

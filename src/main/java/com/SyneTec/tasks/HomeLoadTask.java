@@ -1,0 +1,56 @@
+package com.SyneTec.tasks;
+
+import android.content.Context;
+
+import com.SyneTec.callbacks.FullResultCallback;
+import com.SyneTec.models.WallPaperInfo;
+import com.SyneTec.utils.LocalStore;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import okhttp3.Request;
+
+/**
+ * Fetches Home's lists in one answer: featured, latest and popular wallpapers, the categories and
+ * the colours. The featured list, the wallpapers and the categories are kept for the offline path.
+ */
+public class HomeLoadTask extends ApiTask {
+
+    private final Context context;
+    private final FullResultCallback callback;
+
+    public HomeLoadTask(Context context, FullResultCallback callback, Request request) {
+        super(request);
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    void onStart() {
+        callback.onStart();
+    }
+
+    @Override
+    void onAnswer(JSONObject answer) {
+        ArrayList<WallPaperInfo> featured = wallpapers(answer, "featured");
+        ArrayList<WallPaperInfo> latest = wallpapers(answer, "latest");
+        ArrayList<WallPaperInfo> popular = wallpapers(answer, "popular");
+        if (status(answer).equals("1")) {
+            LocalStore store = new LocalStore(context);
+            store.clearTable("featured");
+            for (WallPaperInfo wallpaper : featured) {
+                store.addWallpaper(wallpaper, "featured");
+            }
+            for (WallPaperInfo wallpaper : latest) {
+                store.addWallpaper(wallpaper, "latest");
+            }
+            for (WallPaperInfo wallpaper : popular) {
+                store.addWallpaper(wallpaper, "latest");
+            }
+            store.saveCategories(categories(answer));
+        }
+        callback.onResult(status(answer), featured, latest, popular, categories(answer), colors(answer));
+    }
+}

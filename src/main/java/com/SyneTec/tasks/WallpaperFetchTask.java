@@ -1,0 +1,30 @@
+package com.SyneTec.tasks;
+
+import com.SyneTec.callbacks.WallpaperCallback;
+
+import org.json.JSONObject;
+
+import okhttp3.Request;
+
+/**
+ * Fetches one page of wallpapers; an empty page means there are no more.
+ */
+public class WallpaperFetchTask extends ApiTask {
+
+    private final WallpaperCallback callback;
+
+    public WallpaperFetchTask(WallpaperCallback callback, Request request) {
+        super(request);
+        this.callback = callback;
+    }
+
+    @Override
+    void onStart() {
+        callback.onStart();
+    }
+
+    @Override
+    void onAnswer(JSONObject answer) {
+        callback.onWallpapersLoaded(status(answer), wallpapers(answer, "wallpapers"));
+    }
+}

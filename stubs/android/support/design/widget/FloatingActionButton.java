@@ -1,0 +1,34 @@
+/* Stand-in for the Android design support library (not served here): android.support.design.widget.
+   FloatingActionButton as an ImageButton. b()/c() are the app's short forms of show()/hide(). */
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+public class FloatingActionButton extends ImageButton {
+
+    public FloatingActionButton(Context context) {
+        super(context);
+    }
+
+    public FloatingActionButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FloatingActionButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void b() { show(); } // show
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    public void c() { hide(); } // hide
+}

@@ -1,0 +1,49 @@
+/* Stand-in for the Android support library (not served here): android.support.v4.app.FragmentManager, a wrapper
+   of the framework android.app.FragmentManager. One-letter members are the app's short forms. */
+package android.support.v4.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("deprecation")
+public class FragmentManager {
+    private final android.app.FragmentManager fm;
+
+    public FragmentManager(android.app.FragmentManager fm) {
+        this.fm = fm;
+    }
+
+    /** The wrapped framework manager. */
+    public android.app.FragmentManager framework() {
+        return fm;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(fm.beginTransaction());
+    }
+
+    public FragmentTransaction a() { return beginTransaction(); } // beginTransaction
+
+    /** The added fragments in the order they were added. */
+    public List<Fragment> getFragments() {
+        List<Fragment> out = new ArrayList<>();
+        for (android.app.Fragment f : fm.getFragments()) {
+            if (f instanceof Fragment) {
+                out.add((Fragment) f);
+            }
+        }
+        return out;
+    }
+
+    public List<Fragment> e() { return getFragments(); } // getFragments
+
+    public int getBackStackEntryCount() {
+        return fm.getBackStackEntryCount();
+    }
+
+    public int d() { return getBackStackEntryCount(); } // getBackStackEntryCount
+
+    public void popBackStack() {
+        fm.popBackStack();
+    }
+}

@@ -1,0 +1,62 @@
+/* Stand-in for the Android support library (not served here): android.support.v4.app.FragmentPagerAdapter. Each
+   page is a fragment added with the wrapped framework manager into the pager; pages are kept. Callers override the
+   short forms a(int) (getItem) and b() (getCount). */
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager fm;
+    private Fragment primary;
+
+    public FragmentPagerAdapter(FragmentManager fm) {
+        this.fm = fm;
+    }
+
+    /** getItem: the fragment for a page. */
+    public abstract Fragment a(int position);
+
+    /** getCount: the number of pages. */
+    public abstract int b();
+
+    @Override
+    public int getCount() {
+        return b();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = a(position);
+        fragment.setUserVisibleHint(false);
+        fm.framework().beginTransaction()
+                .add(container.getId(), fragment, "page:" + container.getId() + ":" + position)
+                .commitNowAllowingStateLoss();
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // pages are kept
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != primary) {
+            if (primary != null) {
+                primary.setUserVisibleHint(false);
+            }
+            if (fragment != null) {
+                fragment.setUserVisibleHint(true);
+            }
+            primary = fragment;
+        }
+    }
+}

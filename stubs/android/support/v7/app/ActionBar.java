@@ -1,0 +1,25 @@
+/* Stand-in for the Android support library (not served here): android.support.v7.app.ActionBar, a wrapper of the
+   framework android.app.ActionBar. a(CharSequence) is the app's short form. */
+package android.support.v7.app;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    public ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void setTitle(CharSequence title) {
+        bar.setTitle(title);
+    }
+
+    public void a(CharSequence title) { setTitle(title); } // setTitle
+
+    public CharSequence getTitle() {
+        return bar.getTitle();
+    }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+}

@@ -1,0 +1,51 @@
+/* Stand-in for the Android support library (not served here): android.support.v7.widget.GridLayoutManager; a grid
+   counts spanCount * 4 items as visible. a(int), b() and n() are the app's short forms. */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    private int spanCount;
+    private SpanSizeLookup spanSizeLookup = new SpanSizeLookup() {
+        @Override
+        public int getSpanSize(int position) {
+            return 1;
+        }
+    };
+
+    public GridLayoutManager(Context context, int spanCount) {
+        super(context, VERTICAL, false);
+        this.spanCount = spanCount;
+    }
+
+    public void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
+    }
+
+    public void a(int spanCount) { setSpanCount(spanCount); } // setSpanCount
+
+    public int getSpanCount() {
+        return spanCount;
+    }
+
+    public int b() { return getSpanCount(); } // getSpanCount
+
+    public int n() { return findFirstVisibleItemPosition(); } // findFirstVisibleItemPosition
+
+    @Override
+    int visibleCount() {
+        return spanCount * 4;
+    }
+
+    public void setSpanSizeLookup(SpanSizeLookup lookup) {
+        spanSizeLookup = lookup;
+    }
+
+    public SpanSizeLookup getSpanSizeLookup() {
+        return spanSizeLookup;
+    }
+
+    public abstract static class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
+    }
+}
