@@ -43,6 +43,17 @@ public class RecyclerView extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** A horizontal list scrolls: its items keep their own widths, however many there are. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getOrientation() == HORIZONTAL) {
+            super.onMeasure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+            setMeasuredDimension(resolveSize(getMeasuredWidth(), widthMeasureSpec), getMeasuredHeight());
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
     public void setHasFixedSize(boolean fixed) {
         hasFixedSize = fixed;
     }
