@@ -29,6 +29,8 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = a(position);
+        // only the page in view adds to the options menu
+        fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fm.framework().beginTransaction()
                 .add(container.getId(), fragment, "page:" + container.getId() + ":" + position)
@@ -51,9 +53,11 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         Fragment fragment = (Fragment) object;
         if (fragment != primary) {
             if (primary != null) {
+                primary.setMenuVisibility(false);
                 primary.setUserVisibleHint(false);
             }
             if (fragment != null) {
+                fragment.setMenuVisibility(true);
                 fragment.setUserVisibleHint(true);
             }
             primary = fragment;
