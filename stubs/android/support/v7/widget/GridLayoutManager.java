@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.widget.GridLayoutManager; a grid
-   counts spanCount * 4 items as visible. a(int), b() and n() are the app's short forms. */
+   counts two rows, spanCount * 2 items, as visible. a(int), b() and n() are the app's short forms. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     int visibleCount() {
-        return spanCount * 4;
+        return getSpanCount() * 2;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup lookup) {

@@ -24,6 +24,7 @@ public class RecyclerView extends LinearLayout {
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener interceptingListener;
+    private boolean itemsChanged;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -51,6 +52,18 @@ public class RecyclerView extends LinearLayout {
             setMeasuredDimension(resolveSize(getMeasuredWidth(), widthMeasureSpec), getMeasuredHeight());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    /** As a RecyclerView does, tells the scroll listeners once a layout has placed changed items. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (itemsChanged) {
+            itemsChanged = false;
+            for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+                listener.onScrolled(this, 0, 0);
+            }
         }
     }
 
@@ -91,6 +104,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     private void bindAll() {
+        itemsChanged = true;
         removeAllViews();
         holders.clear();
         if (adapter != null) {

@@ -544,6 +544,10 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Home may have been left within the delay; a detached fragment has no hint to show
+                    if (n() == null) {
+                        return;
+                    }
                     String message = "";
                     ShowcaseView.Builder viewBuilder;
                     switch (orientationPrefs.getOrientation()) {

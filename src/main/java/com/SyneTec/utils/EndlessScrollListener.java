@@ -24,10 +24,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int total = layoutManager.getItemCount();
         if (total < previousTotal) {
-            // the list was emptied for a new load: start counting again
+            // the list was emptied for a new load: start counting again once it has come
             currentPage = 1;
             previousTotal = total;
-            loading = total == 0;
+            loading = true;
         }
         if (loading && total > previousTotal) {
             loading = false;

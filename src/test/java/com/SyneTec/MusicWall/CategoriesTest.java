@@ -21,8 +21,8 @@ public class CategoriesTest extends AppTest {
         tap(grid, 0);
         assertEquals("City", title(activity));
         RecyclerView wall = activity.findViewById(R.id.rv_wall_by_cat);
-        // City's three portrait wallpapers, newest first, and the loading footer
-        waitFor(() -> wall.getChildCount() == 4);
+        // City's three portrait wallpapers, newest first
+        waitFor(() -> wall.getChildCount() == 3);
         assertEquals("Night Skyline", text(wall.getChildAt(0), R.id.tv_wall_title));
     }
 
@@ -32,14 +32,13 @@ public class CategoriesTest extends AppTest {
         tap((RecyclerView) activity.findViewById(R.id.rv_home_cat), 0);
         assertEquals("Nature", title(activity));
         RecyclerView wall = activity.findViewById(R.id.rv_wall_by_cat);
-        waitFor(() -> wall.getChildCount() == 5);
-        wall.scrollToPosition(4);
-        // the next page is empty: the footer goes
+        // four wallpapers and the footer, all in view: the next page, empty, is asked for at once
         waitFor(() -> wall.getChildCount() == 4);
+        assertEquals("Mountain Lake", text(wall.getChildAt(0), R.id.tv_wall_title));
         RecyclerView colours = activity.findViewById(R.id.rv_wall_colors);
         tap(colours, 0);
         activity.findViewById(R.id.button_colors_go).performClick();
-        waitFor(() -> wall.getChildCount() == 2);
+        waitFor(() -> wall.getChildCount() == 1);
         assertEquals("Autumn Leaves", text(wall.getChildAt(0), R.id.tv_wall_title));
         wall.getChildAt(0).performClick();
         assertEquals(text(wall.getChildAt(0), R.id.tv_wall_title), text(next(activity).getWindow().getDecorView(), R.id.tv_details_title));

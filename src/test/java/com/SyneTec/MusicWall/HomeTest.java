@@ -59,7 +59,7 @@ public class HomeTest extends AppTest {
         drawer(again, "Popular");
         RecyclerView grid = again.findViewById(R.id.rv_wall);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        waitFor(() -> count(again, R.id.rv_wall) == 7);
+        waitFor(() -> count(again, R.id.rv_wall) == 6);
         again.onBackPressed();
         waitFor(() -> true);
         again.findViewById(R.id.fab_wallType).performClick();

@@ -27,9 +27,8 @@ public class WallGridTest extends AppTest {
         assertEquals("Mountain Lake", text(grid.getChildAt(0), R.id.tv_wall_title));
         assertEquals("Night Skyline", text(grid.getChildAt(1), R.id.tv_wall_title));
         scrollToEnd(grid);
-        waitFor(() -> grid.getChildCount() == 15);
-        scrollToEnd(grid);
-        // the third page is empty: the footer goes and no page is asked for again
+        // the second page's four come with the footer still at the end, in view, so the third page
+        // is asked for at once; it is empty: the footer goes and no page is asked for again
         waitFor(() -> grid.getChildCount() == 14);
         scrollToEnd(grid);
         assertEquals(14, grid.getChildCount());
@@ -65,11 +64,10 @@ public class WallGridTest extends AppTest {
         tap(colours, 2);
         assertEquals(View.GONE, colours.getChildAt(2).findViewById(R.id.iv_color_check).getVisibility());
         activity.findViewById(R.id.button_colors_go).performClick();
-        // the five red portrait wallpapers, best rated first, with the footer
-        waitFor(() -> grid.getChildCount() == 6);
-        assertEquals("Autumn Leaves", text(grid.getChildAt(0), R.id.tv_wall_title));
-        scrollToEnd(grid);
+        // the five red portrait wallpapers, best rated first; all in view, so the next, empty page
+        // is asked for at once and the footer goes
         waitFor(() -> grid.getChildCount() == 5);
+        assertEquals("Autumn Leaves", text(grid.getChildAt(0), R.id.tv_wall_title));
     }
 
     @Test
