@@ -73,7 +73,7 @@ public class GifTest extends AppTest {
     }
 
     @Test
-    public void starMakesAGifAFavourite() {
+    public void starMakesAGifAFavourite() throws Exception {
         MainActivity activity = startMain();
         drawer(activity, "GIFs");
         ViewPager pager = activity.findViewById(R.id.container_gifs);
@@ -88,7 +88,10 @@ public class GifTest extends AppTest {
         ViewPager favourites = activity.findViewById(R.id.container_fav);
         waitFor(() -> shownGrid(favourites).getChildCount() == 1);
         assertEquals("Star Field", text(shownGrid(favourites).getChildAt(0), R.id.tv_wall_title));
-        view.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fav));
+        shownGrid(favourites).getChildAt(0).performClick();
+        GIFsViewActivity favourite = (GIFsViewActivity) next(activity);
+        assertEquals("Star Field", AppSession.gifList.get(0).getTitle());
+        favourite.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fav));
         assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.SyneTec.utils.AppSession;
 
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,6 +66,20 @@ public class LoginTest extends AppTest {
         LoginActivity screen = login();
         submit(screen, "demo@example.com", "demo123");
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerIsSaid() {
+        server.stop();
+        try {
+            LoginActivity screen = login();
+            submit(screen, "demo@example.com", "demo123");
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Cannot reach the server", ShadowToast.getTextOfLatestToast());
+            assertFalse(AppSession.isLoggedIn);
+        } finally {
+            server = ApiServer.start(8089);
+        }
     }
 
     @Test
