@@ -20,6 +20,9 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     public void setSpanCount(int spanCount) {
         this.spanCount = spanCount;
+        if (recyclerView != null) {
+            recyclerView.requestLayout();
+        }
     }
 
     public void a(int spanCount) { setSpanCount(spanCount); } // setSpanCount

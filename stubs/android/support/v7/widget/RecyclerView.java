@@ -1,5 +1,6 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.widget.RecyclerView as a plain
-   LinearLayout (no recycling): every item is bound and added as a child, rebound on each adapter notify.
+   LinearLayout (no recycling), or rows of cells for a GridLayoutManager: every item is bound and added as a child,
+   rebound on each adapter notify.
    a(..), c(int), n and Adapter.f() are the app's short forms. */
 package android.support.v7.widget;
 
@@ -25,6 +26,7 @@ public class RecyclerView extends LinearLayout {
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener interceptingListener;
     private boolean itemsChanged;
+    private int[] cellOrigins;
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
@@ -44,10 +46,36 @@ public class RecyclerView extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    /** A horizontal list scrolls: its items keep their own widths, however many there are. */
+    /**
+     * A horizontal list scrolls: its items keep their own widths, however many there are. A grid
+     * puts its items in rows of spanCount cells, each item as many cells wide as its span size.
+     */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (getOrientation() == HORIZONTAL) {
+        if (layoutManager instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) layoutManager;
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int cell = width / Math.max(1, grid.getSpanCount());
+            int column = 0, top = 0, rowHeight = 0;
+            cellOrigins = new int[getChildCount() * 2];
+            for (int i = 0; i < getChildCount(); i++) {
+                int span = Math.min(grid.getSpanCount(), grid.getSpanSizeLookup().getSpanSize(i));
+                if (column + span > grid.getSpanCount()) {
+                    column = 0;
+                    top += rowHeight;
+                    rowHeight = 0;
+                }
+                View child = getChildAt(i);
+                child.measure(MeasureSpec.makeMeasureSpec(cell * span, MeasureSpec.EXACTLY),
+                        getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0,
+                                child.getLayoutParams().height));
+                cellOrigins[i * 2] = column * cell;
+                cellOrigins[i * 2 + 1] = top;
+                rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+                column += span;
+            }
+            setMeasuredDimension(width, resolveSize(top + rowHeight, heightMeasureSpec));
+        } else if (getOrientation() == HORIZONTAL) {
             super.onMeasure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             setMeasuredDimension(resolveSize(getMeasuredWidth(), widthMeasureSpec), getMeasuredHeight());
         } else {
@@ -58,7 +86,15 @@ public class RecyclerView extends LinearLayout {
     /** As a RecyclerView does, tells the scroll listeners once a layout has placed changed items. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
+        if (layoutManager instanceof GridLayoutManager && cellOrigins != null && cellOrigins.length == getChildCount() * 2) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                child.layout(cellOrigins[i * 2], cellOrigins[i * 2 + 1], cellOrigins[i * 2] + child.getMeasuredWidth(),
+                        cellOrigins[i * 2 + 1] + child.getMeasuredHeight());
+            }
+        } else {
+            super.onLayout(changed, left, top, right, bottom);
+        }
         if (itemsChanged) {
             itemsChanged = false;
             for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
