@@ -11,12 +11,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.concurrent.TimeUnit;
+
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.DeviceInfo;
 import com.SyneTec.utils.LocalStore;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.like.LikeButton;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
@@ -81,6 +85,39 @@ public class HomeTest extends AppTest {
         waitFor(() -> count(activity, R.id.rv_home_latest) == 5);
         // with one type left, the button is hidden
         assertEquals(View.GONE, activity.findViewById(R.id.fab_wallType).getVisibility());
+    }
+
+    private static ShowcaseView hint(MainActivity activity) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return find((ViewGroup) activity.getWindow().getDecorView());
+    }
+
+    private static ShowcaseView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ShowcaseView && ((ShowcaseView) child).isShowing()) {
+                return (ShowcaseView) child;
+            } else if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
+                return find((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wallTypeHintShowsOncePerType() {
+        MainActivity activity = startMain();
+        View fab = activity.findViewById(R.id.fab_wallType);
+        int[] latest = {10, 6, 5, 10};
+        for (int i = 1; i < 4; i++) {
+            assertTrue(hint(activity) != null);
+            // the button dismisses the hint, which is then kept as seen, and goes to the next type
+            fab.performClick();
+            int count = latest[i];
+            waitFor(() -> count(activity, R.id.rv_home_latest) == count);
+        }
+        assertEquals("Portrait", new DeviceInfo(activity).getOrientation());
+        assertEquals(null, hint(activity));
     }
 
     @Test
