@@ -46,7 +46,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         String email = emailField.getText().toString();
         if (TextUtils.isEmpty(email)) {
             emailField.setError(getString(R.string.cannot_empty));
-        } else if (!email.contains("@") || email.contains(" ")) {
+        } else if (!LoginActivity.isValidEmail(email)) {
             emailField.setError(getString(R.string.error_invalid_email));
         } else if (!api.isNetworkAvailable()) {
             Toast.makeText(this, getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();

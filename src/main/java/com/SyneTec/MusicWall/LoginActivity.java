@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
     Button loginButton;
     TextView signUpText, forgotPasswordText;
 
-    private boolean isValidEmail(String email) {
+    static boolean isValidEmail(String email) {
         return email.contains("@") && !email.contains(" ");
     }
 

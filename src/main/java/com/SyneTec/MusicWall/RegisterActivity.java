@@ -65,7 +65,7 @@ public class RegisterActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(email)) {
             emailField.setError(getString(R.string.cannot_empty));
             wrong = emailField;
-        } else if (!email.contains("@") || email.contains(" ")) {
+        } else if (!LoginActivity.isValidEmail(email)) {
             emailField.setError(getString(R.string.error_invalid_email));
             wrong = emailField;
         }

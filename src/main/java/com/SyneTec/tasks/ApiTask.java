@@ -25,18 +25,18 @@ abstract class ApiTask extends AsyncTask<Void, Void, JSONObject> {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Request request;
+    private final Runnable onStart;
 
-    ApiTask(Request request) {
+    ApiTask(Request request, Runnable onStart) {
         this.request = request;
+        this.onStart = onStart;
     }
-
-    abstract void onStart();
 
     abstract void onAnswer(JSONObject answer);
 
     @Override
     protected void onPreExecute() {
-        onStart();
+        onStart.run();
     }
 
     @Override

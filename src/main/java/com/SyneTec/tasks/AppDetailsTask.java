@@ -15,13 +15,8 @@ public class AppDetailsTask extends ApiTask {
     private final LoadCallback callback;
 
     public AppDetailsTask(LoadCallback callback, Request request) {
-        super(request);
+        super(request, callback::onStart);
         this.callback = callback;
-    }
-
-    @Override
-    void onStart() {
-        callback.onStart();
     }
 
     @Override

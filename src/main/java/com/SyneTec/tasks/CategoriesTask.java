@@ -21,14 +21,9 @@ public class CategoriesTask extends ApiTask {
     private final ListCallback callback;
 
     public CategoriesTask(Context context, ListCallback callback, Request request) {
-        super(request);
+        super(request, callback::onStart);
         this.context = context;
         this.callback = callback;
-    }
-
-    @Override
-    void onStart() {
-        callback.onStart();
     }
 
     @Override

@@ -14,13 +14,8 @@ public class GifFetchTask extends ApiTask {
     private final CategoryCallback callback;
 
     public GifFetchTask(CategoryCallback callback, Request request) {
-        super(request);
+        super(request, callback::onStart);
         this.callback = callback;
-    }
-
-    @Override
-    void onStart() {
-        callback.onStart();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.SyneTec.tasks;
 import android.content.Context;
 
 import com.SyneTec.callbacks.FullResultCallback;
+import com.SyneTec.models.Category2;
 import com.SyneTec.models.WallPaperInfo;
 import com.SyneTec.utils.LocalStore;
 
@@ -22,14 +23,9 @@ public class HomeLoadTask extends ApiTask {
     private final FullResultCallback callback;
 
     public HomeLoadTask(Context context, FullResultCallback callback, Request request) {
-        super(request);
+        super(request, callback::onStart);
         this.context = context;
         this.callback = callback;
-    }
-
-    @Override
-    void onStart() {
-        callback.onStart();
     }
 
     @Override
@@ -37,6 +33,7 @@ public class HomeLoadTask extends ApiTask {
         ArrayList<WallPaperInfo> featured = wallpapers(answer, "featured");
         ArrayList<WallPaperInfo> latest = wallpapers(answer, "latest");
         ArrayList<WallPaperInfo> popular = wallpapers(answer, "popular");
+        ArrayList<Category2> categories = categories(answer);
         if (status(answer).equals("1")) {
             LocalStore store = new LocalStore(context);
             store.clearTable("featured");
@@ -49,8 +46,8 @@ public class HomeLoadTask extends ApiTask {
             for (WallPaperInfo wallpaper : popular) {
                 store.addWallpaper(wallpaper, "latest");
             }
-            store.saveCategories(categories(answer));
+            store.saveCategories(categories);
         }
-        callback.onResult(status(answer), featured, latest, popular, categories(answer), colors(answer));
+        callback.onResult(status(answer), featured, latest, popular, categories, colors(answer));
     }
 }

@@ -15,13 +15,8 @@ public class LoginTask extends ApiTask {
     private final SearchCallback callback;
 
     public LoginTask(SearchCallback callback, Request request) {
-        super(request);
+        super(request, callback::onStart);
         this.callback = callback;
-    }
-
-    @Override
-    void onStart() {
-        callback.onStart();
     }
 
     @Override

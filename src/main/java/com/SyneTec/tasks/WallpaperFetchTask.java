@@ -14,13 +14,8 @@ public class WallpaperFetchTask extends ApiTask {
     private final WallpaperCallback callback;
 
     public WallpaperFetchTask(WallpaperCallback callback, Request request) {
-        super(request);
+        super(request, callback::onStart);
         this.callback = callback;
-    }
-
-    @Override
-    void onStart() {
-        callback.onStart();
     }
 
     @Override

@@ -156,12 +156,16 @@ public class LocalStore extends SQLiteOpenHelper {
         getWritableDatabase().delete("wallpapers", "list = ?", new String[]{list});
     }
 
-    public boolean isFavourite(String id) {
-        Cursor cursor = getReadableDatabase().query("wallpapers", new String[]{"id"}, "list = 'fav' AND id = ?",
-                new String[]{id}, null, null, null);
+    private boolean exists(String table, String where, String id) {
+        Cursor cursor = getReadableDatabase().query(table, new String[]{"id"}, where, new String[]{id},
+                null, null, null);
         boolean found = cursor.getCount() > 0;
         cursor.close();
         return found;
+    }
+
+    public boolean isFavourite(String id) {
+        return exists("wallpapers", "list = 'fav' AND id = ?", id);
     }
 
     public void addToFavourite(WallPaperInfo wallpaper) {
@@ -184,11 +188,7 @@ public class LocalStore extends SQLiteOpenHelper {
     }
 
     public boolean isGifFavourite(String id) {
-        Cursor cursor = getReadableDatabase().query("gifs", new String[]{"id"}, "id = ?", new String[]{id},
-                null, null, null);
-        boolean found = cursor.getCount() > 0;
-        cursor.close();
-        return found;
+        return exists("gifs", "id = ?", id);
     }
 
     public void addGif(WallPaperInfo gif) {
