@@ -21,6 +21,14 @@ public class AppCompatActivity extends Activity {
 
     public ActionBar g() { return getSupportActionBar(); } // getSupportActionBar
 
+    /** As the support activity: pops the fragment back stack when there is one to pop, else finishes. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }

@@ -12,6 +12,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.SyneTec.fragments.HomeFragment;
 import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.DeviceInfo;
 import com.SyneTec.utils.LocalStore;
@@ -50,9 +51,18 @@ public class MainScreenTest extends AppTest {
             drawer(activity, screen[0]);
             assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
             assertEquals(screen[1], title(activity));
+            // back with the drawer open only closes it
+            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+            activity.onBackPressed();
+            assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+            assertEquals(screen[1], title(activity));
             activity.onBackPressed();
             waitFor(() -> true);
             assertEquals("Home", title(activity));
+            assertFalse(activity.isFinishing());
+            assertEquals(1, activity.getFragmentManager().getFragments().size());
+            assertTrue(activity.getFragmentManager().getFragments().get(0) instanceof HomeFragment);
+            assertEquals(10, count(activity, R.id.rv_home_latest));
         }
         drawer(activity, "Profile");
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
