@@ -29,7 +29,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private final Context context;
     private final ArrayList<WallPaperInfo> items;
-    private ArrayList<WallPaperInfo> shown;
+    private String query = "";
     private final ColorClickListener listener;
     private boolean footer;
 
@@ -40,13 +40,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     WallpaperAdapter(Context context, ArrayList<WallPaperInfo> items, ColorClickListener listener, boolean footer) {
         this.context = context;
         this.items = items;
-        this.shown = items;
         this.listener = listener;
         this.footer = footer;
     }
 
     public boolean isFooter(int position) {
-        return footer && position == shown.size();
+        return footer && position == shown().size();
     }
 
     public void hideFooter() {
@@ -55,7 +54,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public String getIdAt(int position) {
-        return shown.get(position).getId();
+        return shown().get(position).getId();
     }
 
     @Override
@@ -65,7 +64,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return shown.size() + (footer ? 1 : 0);
+        return shown().size() + (footer ? 1 : 0);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (isFooter(position)) {
             return;
         }
-        WallPaperInfo item = shown.get(position);
+        WallPaperInfo item = shown().get(position);
         ((TextView) holder.itemView.findViewById(R.id.tv_wall_title)).setText(item.getTitle());
         Picasso.get().load(item.getThumbUrl()).placeholder(R.drawable.placeholder_wall)
                 .into((ImageView) holder.itemView.findViewById(R.id.iv_wall));
@@ -97,25 +96,34 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence text) {
-                String query = text.toString().toLowerCase();
-                ArrayList<WallPaperInfo> found = new ArrayList<>();
-                for (WallPaperInfo item : items) {
-                    if (item.getTitle().toLowerCase().contains(query)
-                            || item.getCategoryName().toLowerCase().contains(query)) {
-                        found.add(item);
-                    }
-                }
                 FilterResults results = new FilterResults();
-                results.values = query.isEmpty() ? items : found;
+                results.values = text.toString().toLowerCase();
                 return results;
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence text, FilterResults results) {
-                shown = (ArrayList<WallPaperInfo>) results.values;
+                query = (String) results.values;
                 notifyDataSetChanged();
             }
         };
+    }
+
+    /**
+     * The items that the search text typed last keeps, worked out from the items as they are now,
+     * so that a caller which refills its list in place still sees them filtered.
+     */
+    private ArrayList<WallPaperInfo> shown() {
+        if (query.isEmpty()) {
+            return items;
+        }
+        ArrayList<WallPaperInfo> found = new ArrayList<>();
+        for (WallPaperInfo item : items) {
+            if (item.getTitle().toLowerCase().contains(query)
+                    || item.getCategoryName().toLowerCase().contains(query)) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 }

@@ -30,9 +30,15 @@ public class FavouritesTest extends AppTest {
         tap(colours, 0);
         pages.getChildAt(0).findViewById(R.id.button_colors_go).performClick();
         assertEquals(3, grid.getChildCount());
-        search(activity, R.id.toolbar, "sky", false);
-        waitFor(() -> grid.getChildCount() == 1);
+        // a colour picked while a search is typed: both apply, and a tap opens the tile tapped
+        search(activity, R.id.toolbar, "st", false);
+        waitFor(() -> grid.getChildCount() == 2);
+        tap(colours, 3);
+        pages.getChildAt(0).findViewById(R.id.button_colors_go).performClick();
+        assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).performClick();
-        assertEquals("Night Skyline", text(next(activity).getWindow().getDecorView(), R.id.tv_details_title));
+        assertEquals("Guitar Strings", text(next(activity).getWindow().getDecorView(), R.id.tv_details_title));
+        search(activity, R.id.toolbar, "", false);
+        waitFor(() -> grid.getChildCount() == 2);
     }
 }
