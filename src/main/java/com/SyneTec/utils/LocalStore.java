@@ -140,12 +140,16 @@ public class LocalStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the wallpaper under the list; stored again, it moves to the list's end.
+     * Stores the wallpaper under the list; stored again, it keeps its place, but in the recently
+     * viewed list, where it moves to the end.
      */
     public void addWallpaper(WallPaperInfo wallpaper, String list) {
         ContentValues values = toValues(wallpaper);
         values.put("list", list);
-        getWritableDatabase().insert("wallpapers", null, values);
+        if (list.equals("recent") || getWritableDatabase().update("wallpapers", values, "list = ? AND id = ?",
+                new String[]{list, wallpaper.getId()}) == 0) {
+            getWritableDatabase().insert("wallpapers", null, values);
+        }
     }
 
     public void removeWallpapers(String list, String categoryId) {

@@ -17,6 +17,12 @@ public class OfflineTest extends AppTest {
     @Test
     public void offlineEveryListShowsWhatWasFetchedBefore() {
         MainActivity online = startMain();
+        String latest = titles(online.findViewById(R.id.rv_home_latest), 10);
+        // the grids save their pages too, whatever their sort
+        drawer(online, "Popular");
+        waitFor(() -> count(online, R.id.rv_wall) > 0);
+        drawer(online, "Top Rated");
+        waitFor(() -> count(online, R.id.rv_wall) > 0);
         drawer(online, "Categories");
         waitFor(() -> count(online, R.id.rv_cat) == 4);
         tap((RecyclerView) online.findViewById(R.id.rv_cat), 1);
@@ -32,13 +38,16 @@ public class OfflineTest extends AppTest {
         // the details stored at the online start come back: colours on, four colours
         assertEquals(4, AppSession.colorItems.size());
         assertEquals(3, ((ViewGroup) offline.findViewById(R.id.infinitViewPager)).getChildCount());
-        // every wallpaper fetched is kept under latest: Home's latest and popular ones
+        // every wallpaper fetched is kept under latest, the newest first as online
         assertEquals(12, count(offline, R.id.rv_home_latest));
+        assertEquals(latest, titles(offline.findViewById(R.id.rv_home_latest), 10));
         RecyclerView popular = offline.findViewById(R.id.rv_home_popular);
         assertEquals("Mountain Lake", text(popular.getChildAt(0), R.id.tv_wall_title));
         assertEquals("Night Skyline", text(popular.getChildAt(1), R.id.tv_wall_title));
         assertEquals(4, count(offline, R.id.rv_home_cat));
 
+        drawer(offline, "Latest");
+        assertEquals(latest, titles(offline.findViewById(R.id.rv_wall), 10));
         drawer(offline, "Top Rated");
         RecyclerView rated = offline.findViewById(R.id.rv_wall);
         assertEquals("Mountain Lake", text(rated.getChildAt(0), R.id.tv_wall_title));
@@ -50,5 +59,13 @@ public class OfflineTest extends AppTest {
         drawer(offline, "GIFs");
         ViewPager gifs = offline.findViewById(R.id.container_gifs);
         waitFor(() -> gifs.getChildCount() == 3 && GifTest.shownGrid(gifs).getChildCount() == 1);
+    }
+
+    static String titles(RecyclerView list, int count) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            titles.append(text(list.getChildAt(i), R.id.tv_wall_title)).append('|');
+        }
+        return titles.toString();
     }
 }
