@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         new ConnectionChecker(this).applyWindowStyle(getWindow());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.button_profile_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,5 +48,14 @@ public class ProfileActivity extends AppCompatActivity {
                 : getString(R.string.not_logged_in));
         ((TextView) findViewById(R.id.tv_profile_email)).setText(signedIn ? AppSession.currentUser.getThumbUrl() : "");
         findViewById(R.id.button_profile_login).setVisibility(signedIn ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,6 +3,7 @@ package com.SyneTec.MusicWall;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -27,6 +28,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         new ConnectionChecker(this).applyWindowStyle(getWindow());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final DeviceInfo deviceInfo = new DeviceInfo(this);
         int[] buttons = {R.id.rb_portrait, R.id.rb_landscape, R.id.rb_square};
         boolean[] enabled = {AppSession.portraitEnabled, AppSession.landscapeEnabled, AppSession.squareEnabled};
@@ -42,5 +44,14 @@ public class SettingActivity extends AppCompatActivity {
                 deviceInfo.setOrientation(((RadioButton) findViewById(checkedId)).getText().toString());
             }
         });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
