@@ -47,14 +47,15 @@ public class MainScreenTest extends AppTest {
         MainActivity activity = startMain();
         String[][] screens = {{"Popular", "Popular"}, {"Latest", "Latest"}, {"Top Rated", "Top Rated"},
                 {"GIFs", "GIFs"}, {"Categories", "Categories"}, {"Favourites", "Favourites"}};
+        DrawerLayout drawerLayout = activity.findViewById(R.id.drawer_layout);
         for (String[] screen : screens) {
             drawer(activity, screen[0]);
-            assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+            assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
             assertEquals(screen[1], title(activity));
             // back with the drawer open only closes it
-            ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
             activity.onBackPressed();
-            assertFalse(((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+            assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
             assertEquals(screen[1], title(activity));
             activity.onBackPressed();
             waitFor(() -> true);
