@@ -9,6 +9,7 @@ import com.SyneTec.utils.AppSession;
 import com.SyneTec.utils.LocalStore;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 
@@ -49,7 +50,8 @@ public class MyApplication extends Application {
         }
 
         OneSignal.startInit(this).a(true).init();
-        Fresco.initialize(this);
+        // the host loads no native library of Fresco's: its Java memory and decoders show the GIFs
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
         Fabric.with(this, new Crashlytics());
     }
 }

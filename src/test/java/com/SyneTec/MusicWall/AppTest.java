@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,9 +36,11 @@ import apiserver.ApiServer;
 
 /**
  * Runs the app under Robolectric against the API server stand-in, started in the test's process on
- * the port of the app's server_url.
+ * the port of the app's server_url. Images are decoded and drawn by the host's native graphics, as
+ * Fresco needs.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     static ApiServer server;

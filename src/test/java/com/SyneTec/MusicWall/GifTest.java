@@ -54,11 +54,12 @@ public class GifTest extends AppTest {
         GIFsViewActivity view = start(GIFsViewActivity.class, intent);
         SimpleDraweeView image = view.findViewById(R.id.iv_gif_view);
         waitFor(() -> image.getAspectRatio() != 0);
+        waitFor(() -> image.getHierarchy().hasImage());
         return image.getAspectRatio();
     }
 
     @Test
-    public void gifViewTakesItsAspectFromTheSizeOrTheImage() {
+    public void gifViewShowsTheGifWithTheAspectOfItsSizeOrImage() {
         MainActivity activity = startMain();
         drawer(activity, "GIFs");
         ViewPager pager = activity.findViewById(R.id.container_gifs);
