@@ -50,4 +50,8 @@ public class FragmentTransaction {
     }
 
     public int c() { return commit(); } // commit
+
+    public int commitAllowingStateLoss() {
+        return ft.commitAllowingStateLoss();
+    }
 }

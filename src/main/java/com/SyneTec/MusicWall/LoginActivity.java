@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
 
         boolean isError = false;
 
-        if (!TextUtils.isEmpty(password) && !isNotEmpty(password)) {
+        if (TextUtils.isEmpty(password) || !isNotEmpty(password)) {
             passwordField.setError(getString(R.string.error_password_sort));
             focusView = passwordField;
             isError = true;
@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity {
                             sessionManager.setLoggedIn(true);
                             AppSession.isLoggedIn = true;
                             Toast.makeText(LoginActivity.this, getString(R.string.login_success), Toast.LENGTH_SHORT).show();
-                            if (!source.equals("app")) {
+                            if (!"app".equals(source)) {
                                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 startActivity(intent);

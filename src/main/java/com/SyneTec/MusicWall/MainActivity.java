@@ -169,14 +169,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (!title.equals(getString(R.string.home))) {
-            // keep the current fragment under the new one so back returns to it
-            fragmentTransaction.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+            // keep Home, the first fragment, under the new one so back returns to it; the pops
+            // above are still pending here, so the back-stack count would point at a popped one.
+            // Before the app details came there is no Home yet.
+            if (!fragmentManager.getFragments().isEmpty()) {
+                fragmentTransaction.hide(fragmentManager.getFragments().get(0));
+            }
             fragmentTransaction.add(R.id.frame_layout, fragment, title);
             fragmentTransaction.addToBackStack(title);
         } else {
             fragmentTransaction.replace(R.id.frame_layout, fragment, title);
         }
-        fragmentTransaction.commit();
+        // the app details can answer after the screen was left; the state saved then is not kept
+        fragmentTransaction.commitAllowingStateLoss();
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(title);
     }

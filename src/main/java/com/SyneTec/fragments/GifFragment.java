@@ -127,6 +127,8 @@ public class GifFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            progressBar.setVisibility(View.INVISIBLE);
+                            updateEmptyState();
                         } else {
                             // Only a page that returned items moves the counter on.
                             page++;
@@ -142,7 +144,8 @@ public class GifFragment extends Fragment {
             fetchTask.execute();
         } else {
             // Offline, the list is replaced with every cached GIF in one batch, so paging is
-            // marked finished.
+            // marked finished. A new list needs a new adapter.
+            refreshing = false;
             items = localStore.getGifs();
             setupAdapter();
             allLoaded = true;

@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         // The database is opened here, before any query in loadHomeData or the pager's favourite
-        // checks.
+        // checks, and closed with the view.
         localStore = new LocalStore(n());
         localStore.openDatabase();
         orientationPrefs = new DeviceInfo(n());
@@ -175,8 +175,8 @@ public class HomeFragment extends Fragment {
         wallTypeFab = (FloatingActionButton) root.findViewById(R.id.fab_wallType);
         // Pick the wall type from the enabled orientations; with only one usable type the toggle is hidden
         String from = "";
-        // Portrait plus at least one other type keeps the stored orientation. The first clause is
-        // already covered by the two after it.
+        // Portrait plus at least one other type keeps the stored orientation while its type is
+        // enabled, else Portrait. The first clause is already covered by the two after it.
         if (
                 (AppSession.portraitEnabled && AppSession.landscapeEnabled && AppSession.squareEnabled) ||
                         (AppSession.portraitEnabled && AppSession.landscapeEnabled) ||
@@ -184,6 +184,9 @@ public class HomeFragment extends Fragment {
                 ) {
             fixedOrientation = false;
             from = orientationPrefs.getOrientation();
+            if ((from.equals("Landscape") && !AppSession.landscapeEnabled) || (from.equals("Square") && !AppSession.squareEnabled)) {
+                from = "Portrait";
+            }
         } else if ((AppSession.squareEnabled && AppSession.landscapeEnabled)) {
             fixedOrientation = false;
             if (orientationPrefs.getOrientation().equals("Portrait")) {
@@ -351,6 +354,12 @@ public class HomeFragment extends Fragment {
         loadHomeData();
         d(true);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        localStore.close();
+        super.onDestroyView();
     }
 
     @Override
@@ -544,8 +553,8 @@ public class HomeFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Home may have been left within the delay; a detached fragment has no hint to show
-                    if (n() == null) {
+                    // Home may have been left within the delay; a detached or hidden Home has no hint to show
+                    if (n() == null || isHidden()) {
                         return;
                     }
                     String message = "";

@@ -138,7 +138,8 @@ public class WallByCatFragment extends Fragment {
             fetchTask.execute();
 
         } else {
-            // offline: show the cached wallpapers of this category
+            // offline: show the cached wallpapers of this category, in a new adapter for the new list
+            loadMore = false;
             wallpapers = deviceStore.getWallpapers(categoryId, deviceType, selectedColor);
 
             showWallpapers();
@@ -198,7 +199,7 @@ public class WallByCatFragment extends Fragment {
         connectionChecker = new ConnectionChecker(n(), itemListener);
 
         // The store must be opened before loadWallpapers reads or writes the cache later in this
-        // method.
+        // method; it is closed with the view.
         deviceStore.openDatabase();
 
         // The arguments must hold "cid", "cname" and "from"; categoryId feeds both the request and
@@ -245,6 +246,10 @@ public class WallByCatFragment extends Fragment {
                         loadMore = false;
                         reachedEnd = false;
 
+                        // a page still asked for under the old filter must not reach the new list
+                        if (fetchTask != null) {
+                            fetchTask.cancel(true);
+                        }
                         loadWallpapers();
 
                     }
@@ -337,6 +342,12 @@ public class WallByCatFragment extends Fragment {
         d(true);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        deviceStore.close();
+        super.onDestroyView();
     }
 
     @Override

@@ -183,7 +183,8 @@ public class WallpaperFragment extends Fragment {
                 return;
             } else {
                 // Offline, the list is replaced rather than appended. All modes read the cached
-                // "latest" table; modes 1 and 2 pass "views" or "rate".
+                // "latest" table; modes 1 and 2 pass "views" or "rate". A new list needs a new adapter.
+                refreshing = false;
                 if (sortMode == 0)
                     wallpapers = localStore.getWallpapers("latest", "", locale, searchQuery);
                 else if (sortMode == 1)
@@ -306,6 +307,10 @@ public class WallpaperFragment extends Fragment {
                         allLoaded = false;
                     }
 
+                    // a page still asked for under the old filter must not reach the new list
+                    if (fetchTask != null) {
+                        fetchTask.cancel(true);
+                    }
                     loadWallpapers();
                 }
             });

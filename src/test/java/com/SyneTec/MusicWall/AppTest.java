@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +85,20 @@ public abstract class AppTest {
             }
             SystemClock.sleep(20);
         }
+    }
+
+    /**
+     * Holds the app's tasks, as a slow network would, until release(held) lets them run.
+     */
+    static PausedExecutorService holdTasks() {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        return held;
+    }
+
+    static void release(PausedExecutorService held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.runAll();
     }
 
     static void goOffline() {

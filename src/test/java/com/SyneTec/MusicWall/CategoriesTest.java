@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 public class CategoriesTest extends AppTest {
 
@@ -36,8 +37,12 @@ public class CategoriesTest extends AppTest {
         waitFor(() -> wall.getChildCount() == 4);
         assertEquals("Mountain Lake", text(wall.getChildAt(0), R.id.tv_wall_title));
         RecyclerView colours = activity.findViewById(R.id.rv_wall_colors);
+        // asked again with a colour before the first answer came: only the red one shows
+        PausedExecutorService held = holdTasks();
+        activity.findViewById(R.id.button_colors_go).performClick();
         tap(colours, 0);
         activity.findViewById(R.id.button_colors_go).performClick();
+        release(held);
         waitFor(() -> wall.getChildCount() == 1);
         assertEquals("Autumn Leaves", text(wall.getChildAt(0), R.id.tv_wall_title));
         wall.getChildAt(0).performClick();

@@ -49,6 +49,18 @@ public class GifTest extends AppTest {
         assertEquals("Rain Drops", AppSession.gifList.get(1).getTitle());
     }
 
+    @Test
+    public void nextPageOfflineShowsTheKeptGifs() {
+        MainActivity activity = startMain();
+        drawer(activity, "GIFs");
+        ViewPager pager = activity.findViewById(R.id.container_gifs);
+        waitFor(() -> pager.getChildCount() == 3 && shownGrid(pager).getChildCount() == 11);
+        goOffline();
+        WallGridTest.scrollToEnd(shownGrid(pager));
+        // no GIF is kept yet, so the page says so instead of showing what it can no longer open
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty_wall).getVisibility());
+    }
+
     private static float aspectOf(int position) {
         Intent intent = new Intent().putExtra("pos", position);
         GIFsViewActivity view = start(GIFsViewActivity.class, intent);

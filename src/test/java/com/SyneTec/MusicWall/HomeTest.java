@@ -121,6 +121,13 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void wallTypeHintStaysOffAScreenPickedWithinItsDelay() {
+        MainActivity activity = startMain();
+        drawer(activity, "Popular");
+        assertEquals(null, hint(activity));
+    }
+
+    @Test
     public void allButtonsOpenTheirGrids() {
         MainActivity activity = startMain();
         int[][] buttons = {{R.id.button_latest_all, R.string.latest}, {R.id.button_popular_all, R.string.popular},

@@ -107,6 +107,14 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void signingInFromOutsideTheAppGoesToTheMainScreen() {
+        LoginActivity screen = start(LoginActivity.class, new Intent());
+        submit(screen, "demo@example.com", "demo123");
+        waitFor(screen::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void skipGoesToTheMainScreen() {
         LoginActivity screen = login();
         screen.findViewById(R.id.button_skip).performClick();

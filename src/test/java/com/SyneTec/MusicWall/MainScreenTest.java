@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +19,14 @@ import com.SyneTec.utils.DeviceInfo;
 import com.SyneTec.utils.LocalStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import adnetwork.BannerView;
 
@@ -65,12 +72,36 @@ public class MainScreenTest extends AppTest {
             assertTrue(activity.getFragmentManager().getFragments().get(0) instanceof HomeFragment);
             assertEquals(10, count(activity, R.id.rv_home_latest));
         }
+        // from one screen to another, Home stays hidden beneath
+        drawer(activity, "Popular");
+        drawer(activity, "Categories");
+        assertTrue(activity.getFragmentManager().getFragments().get(0).isHidden());
         drawer(activity, "Profile");
         assertEquals(ProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         drawer(activity, "Settings");
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         drawer(activity, "Login");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void slowAppDetailsAreTakenSafely() {
+        PausedExecutorService held = holdTasks();
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a screen picked before Home came shows, and Home follows the details
+        drawer(early, "Popular");
+        assertEquals("Popular", title(early));
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.pause().saveInstanceState(new Bundle()).stop();
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        rotated.pause().saveInstanceState(new Bundle()).stop().destroy();
+        release(held);
+        waitFor(() -> count(early, R.id.rv_home_latest) == 10);
+        // back in the app, Home shows; left within the hint's delay, Home's hint stays away
+        left.start().resume();
+        waitFor(() -> count(left.get(), R.id.rv_home_latest) == 10);
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.SyneTec.utils.AppSession;
+
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 public class WallGridTest extends AppTest {
 
@@ -58,16 +61,34 @@ public class WallGridTest extends AppTest {
         RecyclerView colours = activity.findViewById(R.id.rv_wall_colors);
         waitFor(() -> grid.getChildCount() == 11);
         assertEquals(4, colours.getChildCount());
+        PausedExecutorService held = holdTasks();
         tap(colours, 0);
         tap(colours, 2);
         assertEquals(View.VISIBLE, colours.getChildAt(0).findViewById(R.id.iv_color_check).getVisibility());
+        activity.findViewById(R.id.button_colors_go).performClick();
+        // picked again before the first answer came: only the last pick's wallpapers show
         tap(colours, 2);
         assertEquals(View.GONE, colours.getChildAt(2).findViewById(R.id.iv_color_check).getVisibility());
         activity.findViewById(R.id.button_colors_go).performClick();
+        release(held);
         // the five red portrait wallpapers, best rated first; all in view, so the next, empty page
         // is asked for at once and the footer goes
         waitFor(() -> grid.getChildCount() == 5);
         assertEquals("Autumn Leaves", text(grid.getChildAt(0), R.id.tv_wall_title));
+    }
+
+    @Test
+    public void nextPageOfflineShowsTheKeptList() {
+        MainActivity activity = startMain();
+        drawer(activity, "Top Rated");
+        RecyclerView grid = activity.findViewById(R.id.rv_wall);
+        waitFor(() -> grid.getChildCount() == 11);
+        goOffline();
+        scrollToEnd(grid);
+        // the twelve kept wallpapers replace the page, and a tap opens the one it shows
+        assertEquals(12, grid.getChildCount());
+        grid.getChildAt(11).performClick();
+        assertEquals(text(grid.getChildAt(11), R.id.tv_wall_title), AppSession.selectedWallpapers.get(11).getTitle());
     }
 
     @Test
