@@ -24,8 +24,6 @@ public class OneSignal {
             return this;
         }
 
-        public Builder a(boolean set) { return unsubscribeWhenNotificationsAreDisabled(set); } // alias
-
         public void init() {
             appContext = context;
             unsubscribeWhenDisabled = unsubscribe;

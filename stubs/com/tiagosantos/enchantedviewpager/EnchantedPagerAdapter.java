@@ -1,5 +1,5 @@
 /* Stand-in for EnchantedViewPager (not served here): com.tiagosantos.enchantedviewpager.EnchantedPagerAdapter.
-   With the carousel on, the pager wraps around at either end. d() is the app's short form. */
+   With the carousel on, the pager wraps around at either end. */
 package com.tiagosantos.enchantedviewpager;
 
 import android.support.v4.view.PagerAdapter;
@@ -17,8 +17,6 @@ public abstract class EnchantedPagerAdapter extends PagerAdapter {
     public void enableCarrousel() {
         carrousel = true;
     }
-
-    public void d() { enableCarrousel(); } // enableCarrousel
 
     public boolean isCarrousel() {
         return carrousel;

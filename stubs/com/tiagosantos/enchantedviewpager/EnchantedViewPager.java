@@ -1,6 +1,6 @@
 /* Stand-in for EnchantedViewPager (not served here): com.tiagosantos.enchantedviewpager.EnchantedViewPager. Pages
    other than the current one are drawn smaller (useScale) and/or faded (useAlpha); with a carousel adapter,
-   setCurrentItem wraps around. g()/f() are the app's short forms of useScale()/useAlpha(). */
+   setCurrentItem wraps around. */
 package com.tiagosantos.enchantedviewpager;
 
 import android.content.Context;
@@ -28,13 +28,9 @@ public class EnchantedViewPager extends ViewPager {
         scale = true;
     }
 
-    public void g() { useScale(); } // useScale
-
     public void useAlpha() {
         alpha = true;
     }
-
-    public void f() { useAlpha(); } // useAlpha
 
     @Override
     public void setCurrentItem(int item) {

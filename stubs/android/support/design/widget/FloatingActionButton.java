@@ -1,5 +1,5 @@
 /* Stand-in for the Android design support library (not served here): android.support.design.widget.
-   FloatingActionButton as an ImageButton. b()/c() are the app's short forms of show()/hide(). */
+   FloatingActionButton as an ImageButton. */
 package android.support.design.widget;
 
 import android.content.Context;
@@ -24,11 +24,7 @@ public class FloatingActionButton extends ImageButton {
         setVisibility(VISIBLE);
     }
 
-    public void b() { show(); } // show
-
     public void hide() {
         setVisibility(GONE);
     }
-
-    public void c() { hide(); } // hide
 }

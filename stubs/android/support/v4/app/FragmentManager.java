@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v4.app.FragmentManager, a wrapper
-   of the framework android.app.FragmentManager. One-letter members are the app's short forms. */
+   of the framework android.app.FragmentManager. */
 package android.support.v4.app;
 
 import java.util.ArrayList;
@@ -22,8 +22,6 @@ public class FragmentManager {
         return new FragmentTransaction(fm.beginTransaction());
     }
 
-    public FragmentTransaction a() { return beginTransaction(); } // beginTransaction
-
     /** The added fragments in the order they were added. */
     public List<Fragment> getFragments() {
         List<Fragment> out = new ArrayList<>();
@@ -35,13 +33,9 @@ public class FragmentManager {
         return out;
     }
 
-    public List<Fragment> e() { return getFragments(); } // getFragments
-
     public int getBackStackEntryCount() {
         return fm.getBackStackEntryCount();
     }
-
-    public int d() { return getBackStackEntryCount(); } // getBackStackEntryCount
 
     public void popBackStack() {
         fm.popBackStack();

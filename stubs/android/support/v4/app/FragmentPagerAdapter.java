@@ -1,6 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v4.app.FragmentPagerAdapter. Each
-   page is a fragment added with the wrapped framework manager into the pager; pages are kept. Callers override the
-   short forms a(int) (getItem) and b() (getCount). */
+   page is a fragment added with the wrapped framework manager into the pager; pages are kept. */
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
@@ -15,20 +14,12 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
         this.fm = fm;
     }
 
-    /** getItem: the fragment for a page. */
-    public abstract Fragment a(int position);
-
-    /** getCount: the number of pages. */
-    public abstract int b();
-
-    @Override
-    public int getCount() {
-        return b();
-    }
+    /** The fragment for a page. */
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = a(position);
+        Fragment fragment = getItem(position);
         // only the page in view adds to the options menu
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);

@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v4.app.FragmentTransaction, a
-   wrapper of the framework android.app.FragmentTransaction. One-letter members are the app's short forms. */
+   wrapper of the framework android.app.FragmentTransaction. */
 package android.support.v4.app;
 
 @SuppressWarnings("deprecation")
@@ -17,21 +17,15 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction a(int transit) { return setTransition(transit); } // setTransition
-
     public FragmentTransaction hide(Fragment fragment) {
         ft.hide(fragment);
         return this;
     }
 
-    public FragmentTransaction b(Fragment fragment) { return hide(fragment); } // hide
-
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         ft.add(containerViewId, fragment, tag);
         return this;
     }
-
-    public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) { return add(containerViewId, fragment, tag); } // add
 
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         ft.replace(containerViewId, fragment, tag);
@@ -43,13 +37,9 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction a(String name) { return addToBackStack(name); } // addToBackStack
-
     public int commit() {
         return ft.commit();
     }
-
-    public int c() { return commit(); } // commit
 
     public int commitAllowingStateLoss() {
         return ft.commitAllowingStateLoss();

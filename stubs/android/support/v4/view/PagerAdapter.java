@@ -40,6 +40,4 @@ public abstract class PagerAdapter {
             pagerObserver.run();
         }
     }
-
-    public void c() { notifyDataSetChanged(); } // notifyDataSetChanged
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the Android support library (not served here): android.support.v4.view.ViewPager as a FrameLayout.
    All pages are created the first time it is attached to a window and kept; only the current page is shown. No
-   swiping: pages change through setCurrentItem. `a(f)` and nested `f` are the app's short forms. */
+   swiping: pages change through setCurrentItem. */
 package android.support.v4.view;
 
 import android.content.Context;
@@ -13,18 +13,17 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /** Short form of OnPageChangeListener; a(int) is onPageSelected. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter;
     private final List<Object> pages = new ArrayList<>();
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final Runnable populateTask = this::populate;
     private final Runnable dataSetObserver = this::dataSetChanged;
     private boolean populated;
@@ -77,8 +76,8 @@ public class ViewPager extends FrameLayout {
             showCurrent();
         }
         if (changed) {
-            for (f listener : new ArrayList<>(listeners)) {
-                listener.a(next);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(next);
             }
         }
     }
@@ -87,11 +86,9 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void addOnPageChangeListener(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
-
-    public void a(f listener) { addOnPageChangeListener(listener); } // addOnPageChangeListener
 
     @Override
     protected void onAttachedToWindow() {

@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.app.ActionBar, a wrapper of the
-   framework android.app.ActionBar. a(CharSequence) is the app's short form. */
+   framework android.app.ActionBar. */
 package android.support.v7.app;
 
 public class ActionBar {
@@ -12,8 +12,6 @@ public class ActionBar {
     public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
-
-    public void a(CharSequence title) { setTitle(title); } // setTitle
 
     public CharSequence getTitle() {
         return bar.getTitle();

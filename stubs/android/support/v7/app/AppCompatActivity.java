@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.app.AppCompatActivity, built on
-   the framework android.app.Activity (the toolbar becomes the framework action bar). g() is the app's short form. */
+   the framework android.app.Activity (the toolbar becomes the framework action bar). */
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -18,8 +18,6 @@ public class AppCompatActivity extends Activity {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
-
-    public ActionBar g() { return getSupportActionBar(); } // getSupportActionBar
 
     /** As the support activity: pops the fragment back stack when there is one to pop, else finishes. */
     @Override

@@ -1,5 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.widget.GridLayoutManager; a grid
-   counts two rows, spanCount * 2 items, as visible. a(int), b() and n() are the app's short forms. */
+   counts two rows, spanCount * 2 items, as visible. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -25,15 +25,9 @@ public class GridLayoutManager extends LinearLayoutManager {
         }
     }
 
-    public void a(int spanCount) { setSpanCount(spanCount); } // setSpanCount
-
     public int getSpanCount() {
         return spanCount;
     }
-
-    public int b() { return getSpanCount(); } // getSpanCount
-
-    public int n() { return findFirstVisibleItemPosition(); } // findFirstVisibleItemPosition
 
     @Override
     int visibleCount() {

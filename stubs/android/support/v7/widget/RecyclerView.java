@@ -1,7 +1,6 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.widget.RecyclerView as a plain
    LinearLayout (no recycling), or rows of cells for a GridLayoutManager: every item is bound and added as a child,
-   rebound on each adapter notify.
-   a(..), c(int), n and Adapter.f() are the app's short forms. */
+   rebound on each adapter notify. */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -166,13 +165,9 @@ public class RecyclerView extends LinearLayout {
         scrollListeners.add(listener);
     }
 
-    public void a(OnScrollListener listener) { addOnScrollListener(listener); } // addOnScrollListener
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
-
-    public void a(OnItemTouchListener listener) { addOnItemTouchListener(listener); } // addOnItemTouchListener
 
     /** Moves the layout manager's first visible position, then tells the scroll listeners. */
     public void scrollToPosition(int position) {
@@ -187,8 +182,6 @@ public class RecyclerView extends LinearLayout {
             listener.onScrolled(this, 0, target - old);
         }
     }
-
-    public void c(int position) { scrollToPosition(position); } // scrollToPosition
 
     public View findChildViewUnder(float x, float y) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -291,8 +284,6 @@ public class RecyclerView extends LinearLayout {
             }
         }
 
-        public void f() { notifyDataSetChanged(); } // notifyDataSetChanged
-
         /** Rebinds everything. */
         public void notifyItemChanged(int position) {
             notifyDataSetChanged();
@@ -336,17 +327,6 @@ public class RecyclerView extends LinearLayout {
         }
 
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
-    }
-
-    /** Short form of OnScrollListener: a(rv, dx, dy) is onScrolled. */
-    public abstract static class n extends OnScrollListener {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            a(recyclerView, dx, dy);
-        }
-
-        public void a(RecyclerView recyclerView, int dx, int dy) {
         }
     }
 

@@ -1,6 +1,5 @@
 /* Stand-in for the Android support library (not served here): android.support.v7.widget.SearchView, the framework
-   android.widget.SearchView (the menu inflater builds it from actionViewClass). a(String)/b(String) and c_2 are the
-   app's short forms of onQueryTextSubmit/onQueryTextChange and OnQueryTextListener. */
+   android.widget.SearchView (the menu inflater builds it from actionViewClass). */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -9,26 +8,9 @@ import android.util.AttributeSet;
 public class SearchView extends android.widget.SearchView {
 
     public interface OnQueryTextListener {
-        default boolean onQueryTextSubmit(String query) {
-            return a(query);
-        }
+        boolean onQueryTextSubmit(String query);
 
-        default boolean onQueryTextChange(String newText) {
-            return b(newText);
-        }
-
-        /** Short form of onQueryTextSubmit. */
-        default boolean a(String query) {
-            return false;
-        }
-
-        /** Short form of onQueryTextChange. */
-        default boolean b(String newText) {
-            return false;
-        }
-    }
-
-    public interface c_2 extends OnQueryTextListener {
+        boolean onQueryTextChange(String newText);
     }
 
     public SearchView(Context context) {

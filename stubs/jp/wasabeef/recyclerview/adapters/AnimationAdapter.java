@@ -1,6 +1,5 @@
 /* Stand-in for recyclerview-animators, support-library line (not served here): jp.wasabeef.recyclerview.adapters.
-   AnimationAdapter. It wraps an adapter, hands every call on to it and animates each bound item view.
-   a(boolean), d(int) and a(Interpolator) are the app's short forms. */
+   AnimationAdapter. It wraps an adapter, hands every call on to it and animates each bound item view. */
 package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
@@ -78,17 +77,11 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
         this.firstOnly = firstOnly;
     }
 
-    public void a(boolean firstOnly) { setFirstOnly(firstOnly); } // setFirstOnly
-
     public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public void d(int duration) { setDuration(duration); } // setDuration
-
     public void setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
     }
-
-    public void a(Interpolator interpolator) { setInterpolator(interpolator); } // setInterpolator
 }

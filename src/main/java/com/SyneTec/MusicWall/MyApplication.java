@@ -49,7 +49,7 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
 
-        OneSignal.startInit(this).a(true).init();
+        OneSignal.startInit(this).unsubscribeWhenNotificationsAreDisabled(true).init();
         // the host loads no native library of Fresco's: its Java memory and decoders show the GIFs
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
         Fabric.with(this, new Crashlytics());

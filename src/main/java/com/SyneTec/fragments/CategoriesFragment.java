@@ -55,16 +55,16 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
 
     SearchView searchView;
 
-    SearchView.c_2 queryListener = new SearchView.c_2() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Returning true treats submit as handled, so a submit does not trigger any further
             // default search action.
             return true;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             // Filtering only runs while the search view is expanded, so text changes while it is
             // collapsed leave the list as it is.
             if (!searchView.isIconified()) {
@@ -72,7 +72,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
                 if (adapter != null) {
                     adapter.getFilter()
                             .filter(query);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
             // Returning false here leaves any further handling of the changed text to the search
@@ -111,7 +111,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_categories, container, false);
 
@@ -129,20 +129,20 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
                 inputArgs.putString("cid", categories.get(index).getId());
                 inputArgs.putString("cname", categories.get(index).getName());
                 inputArgs.putString("from", "");
-                postWall.g(inputArgs);
+                postWall.setArguments(inputArgs);
 
-                FragmentTransaction transaction = p().a();
+                FragmentTransaction transaction = p().beginTransaction();
                 // 4097: fragment "open" transition
-                transaction.a(4097);
+                transaction.setTransition(4097);
                 // Hides the fragment at the current count index of the manager's fragment list,
                 // keeping it alive under the new wall so back returns to it.
-                transaction.b(p().e().get(p().d()));
+                transaction.hide(p().getFragments().get(p().getBackStackEntryCount()));
                 // The category name is both the fragment tag and the back stack entry name, so two
                 // categories with the same name share them.
-                transaction.a(R.id.frame_layout, postWall, categories.get(index).getName());
-                transaction.a(categories.get(index).getName());
-                transaction.c();
-                ((MainActivity) n()).g().a(categories.get(index).getName());
+                transaction.add(R.id.frame_layout, postWall, categories.get(index).getName());
+                transaction.addToBackStack(categories.get(index).getName());
+                transaction.commit();
+                ((MainActivity) n()).getSupportActionBar().setTitle(categories.get(index).getName());
             }
         };
 
@@ -201,7 +201,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        categoryList.a(new RecyclerClickListener(n(),
+        categoryList.addOnItemTouchListener(new RecyclerClickListener(n(),
                 new RecyclerClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
@@ -211,12 +211,12 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
                 }));
 
         // Enables this fragment's options menu so the search item is added.
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears items from the activity and other fragments so only this screen's search item
         // appears.
         menu.clear();
@@ -227,7 +227,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void setupAdapter() {
@@ -235,9 +235,9 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
         adapter = new CategoryAdapter(n(), categories);
         // Wraps the adapter for item animation: first run only, 500 ms, with a light overshoot.
         AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(adapter);
-        adapterWrapper.a(true);
-        adapterWrapper.d(500);
-        adapterWrapper.a(new OvershootInterpolator(0.9f));
+        adapterWrapper.setFirstOnly(true);
+        adapterWrapper.setDuration(500);
+        adapterWrapper.setInterpolator(new OvershootInterpolator(0.9f));
         categoryList.setAdapter(adapterWrapper);
 
         updateEmptyState();

@@ -74,20 +74,20 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
 
     String selectedColor = "";
 
-    SearchView.c_2 queryListener = new SearchView.c_2() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             if (!searchView.isIconified()) {
 
                 if (favAdapter != null) {
                     favAdapter.getFilter()
                             .filter(query);
-                    favAdapter.f();
+                    favAdapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -115,12 +115,12 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
             });
 
             AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(favAdapter);
-            adapterWrapper.a(true);
-            adapterWrapper.d(500);
-            adapterWrapper.a(new OvershootInterpolator(0.9f));
+            adapterWrapper.setFirstOnly(true);
+            adapterWrapper.setDuration(500);
+            adapterWrapper.setInterpolator(new OvershootInterpolator(0.9f));
             recyclerView.setAdapter(adapterWrapper);
         } else {
-            favAdapter.f();
+            favAdapter.notifyDataSetChanged();
         }
 
         updateEmptyState();
@@ -155,16 +155,16 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
         FavouriteWallpapersFragment favouriteWallpapersFragment = new FavouriteWallpapersFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        favouriteWallpapersFragment.g(args);
+        favouriteWallpapersFragment.setArguments(args);
         return favouriteWallpapersFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
-        position = j().getInt("pos");
+        position = getArguments().getInt("pos");
 
         prefs = new DeviceInfo(n());
         orientation = prefs.getOrientation();
@@ -172,10 +172,10 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
         layoutManager = new GridLayoutManager(n(), 3);
 
         // Landscape images are wider, so two columns are used instead of three.
-        if (orientation.equals(a(R.string.landscape))) {
-            layoutManager.a(2);
+        if (orientation.equals(getString(R.string.landscape))) {
+            layoutManager.setSpanCount(2);
         } else {
-            layoutManager.a(3);
+            layoutManager.setSpanCount(3);
         }
 
         // This list is replaced further down before anything reads it.
@@ -211,13 +211,13 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
                         selectedColor = colorAdapter.getSelectedColors();
                         favourites.clear();
                         if (favAdapter != null) {
-                            favAdapter.f();
+                            favAdapter.notifyDataSetChanged();
                         }
                         loadFavourites();
                     }
                 });
 
-                colorsRecycler.a(new RecyclerClickListener(n(),
+                colorsRecycler.addOnItemTouchListener(new RecyclerClickListener(n(),
                         new RecyclerClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
@@ -250,7 +250,7 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
                 AppSession.selectedWallpapers.clear();
                 AppSession.selectedWallpapers.addAll(favourites);
 
-                a(intent);
+                startActivity(intent);
             }
         };
 
@@ -272,16 +272,16 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
 
         loadFavourites();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Shows the top button once the first visible item is past index 6.
-                if (layoutManager.n() > 6) {
-                    fab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -289,16 +289,16 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
@@ -307,6 +307,6 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

@@ -51,7 +51,7 @@ public class FavouritesFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favourite, container, false);
 
         api = new ConnectionChecker(n());
@@ -74,19 +74,19 @@ public class FavouritesFragment extends android.support.v4.app.Fragment {
         wallpapersTab = (TextView) view.findViewById(R.id.tv_tab_wall);
         gifsTab = (TextView) view.findViewById(R.id.tv_tabs_gif);
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -117,7 +117,7 @@ public class FavouritesFragment extends android.support.v4.app.Fragment {
         }
 
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
 
             // Each page gets a fresh instance; any position other than 1 falls back to the
             // wallpapers page.
@@ -132,7 +132,7 @@ public class FavouritesFragment extends android.support.v4.app.Fragment {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageCount;
         }
     }

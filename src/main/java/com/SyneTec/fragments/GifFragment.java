@@ -70,7 +70,7 @@ public class GifFragment extends Fragment {
         GifFragment pageFragment = new GifFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("pos", sortMode);
-        pageFragment.g(bundle);
+        pageFragment.setArguments(bundle);
 
         return pageFragment;
     }
@@ -167,7 +167,7 @@ public class GifFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         // Requires the "pos" argument set by newInstance.
-        sortMode = j().getInt("pos");
+        sortMode = getArguments().getInt("pos");
         itemClickListener = new ItemClickListener() {
             @Override
             public void onItemClick(int position, String type) {
@@ -201,13 +201,13 @@ public class GifFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // adapter must already exist when the grid asks for span sizes. The footer spans
-                // gridLayoutManager.b() cells and every GIF spans one.
-                return (adapter.isFooter(position)) ? gridLayoutManager.b() : 1;
+                // gridLayoutManager.getSpanCount() cells and every GIF spans one.
+                return (adapter.isFooter(position)) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.a(new EndlessScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemCount) {
                 if (!allLoaded) {
@@ -225,27 +225,27 @@ public class GifFragment extends Fragment {
             }
         });
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.n() > 6)
-                    fab.b();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6)
+                    fab.show();
                 else
-                    fab.c();
+                    fab.hide();
             }
         });
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        // Covers a visibility change that arrived before the view was created. f() handles the
-        // later case.
+        // Covers a visibility change that arrived before the view was created.
+        // setUserVisibleHint handles the later case.
         if (userVisible && !started) {
             loadGifs();
             started = true;
@@ -256,7 +256,7 @@ public class GifFragment extends Fragment {
 
     public void setupAdapter() {
         // A first load builds a fresh animated adapter and updates the empty state. A paging load
-        // only calls f() on the existing adapter.
+        // only notifies the existing adapter.
         if (!refreshing) {
             adapter = new GifAdapter2(n(), items, new ColorClickListener() {
                 @Override
@@ -266,29 +266,29 @@ public class GifFragment extends Fragment {
             });
 
             AnimationAdapter animatedAdapter = new ScaleInAnimationAdapter(adapter);
-            animatedAdapter.a(true);
-            animatedAdapter.d(500);
-            animatedAdapter.a(new OvershootInterpolator(0.9f));
+            animatedAdapter.setFirstOnly(true);
+            animatedAdapter.setDuration(500);
+            animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
 
             recyclerView.setAdapter(animatedAdapter);
             updateEmptyState();
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
     // Loads the first page only once, when the tab is visible and attached
     @Override
-    public void f(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Stored so that onCreateView can start the first load if this call arrives before the
         // view exists.
         userVisible = isVisibleToUser;
 
-        if (isVisibleToUser && s() && !started) {
+        if (isVisibleToUser && isAdded() && !started) {
             loadGifs();
             started = true;
         }
 
-        super.f(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -37,7 +37,7 @@ public class GifTabsFragment extends Fragment {
      */
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             AppSession.searchQuery = query;
             final Intent search = new Intent(n(), SearchGIFActivity.class);
             startActivity(search);
@@ -46,7 +46,7 @@ public class GifTabsFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -129,24 +129,24 @@ public class GifTabsFragment extends Fragment {
 
         // Passing the position to selectTab keeps the strip in step when the user swipes instead
         // of tapping. The other two callbacks do nothing.
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
 
         return v;
     }
@@ -169,12 +169,12 @@ public class GifTabsFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return GifFragment.newInstance(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Must stay at 3 to match the three tabs and the positions selectTab handles.
             return 3;
         }

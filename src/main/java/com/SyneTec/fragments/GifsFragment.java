@@ -58,22 +58,22 @@ public class GifsFragment extends android.support.v4.app.Fragment {
 
     SearchView searchView;
 
-    SearchView.c_2 queryListener = new SearchView.c_2() {
+    SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             // Returning false leaves submit to the search view's default handling.
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextChange(String query) {
             // Filters only while the search view is expanded.
             if (!searchView.isIconified()) {
 
                 if (adapter != null) {
                     adapter.getFilter()
                             .filter(query);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
             }
             // Returning true marks the text change as fully handled here.
@@ -114,18 +114,18 @@ public class GifsFragment extends android.support.v4.app.Fragment {
         GifsFragment fragment = new GifsFragment();
         Bundle args = new Bundle();
         args.putInt("pos", position);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         // Throws if the fragment was created without newInstance, since the arguments would be
         // missing.
-        position = j().getInt("pos");
+        position = getArguments().getInt("pos");
 
         clickListener = new ItemClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class GifsFragment extends android.support.v4.app.Fragment {
                 AppSession.gifList.clear();
                 AppSession.gifList.addAll(gifs);
 
-                a(intent);
+                startActivity(intent);
             }
         };
 
@@ -178,24 +178,24 @@ public class GifsFragment extends android.support.v4.app.Fragment {
         });
 
         AnimationAdapter adapterWrapper = new ScaleInAnimationAdapter(adapter);
-        adapterWrapper.a(true);
-        adapterWrapper.d(500);
-        adapterWrapper.a(new OvershootInterpolator(0.9f));
+        adapterWrapper.setFirstOnly(true);
+        adapterWrapper.setDuration(500);
+        adapterWrapper.setInterpolator(new OvershootInterpolator(0.9f));
         recyclerView.setAdapter(adapterWrapper);
 
         updateEmptyState();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 // Shows the top button only after scrolling past the sixth item, meaning two full
                 // rows of three.
-                if (layoutManager.n() > 6) {
-                    fab.b();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.c();
+                    fab.hide();
                 }
             }
         });
@@ -204,16 +204,16 @@ public class GifsFragment extends android.support.v4.app.Fragment {
             @Override
             public void onClick(View view) {
                 // Jumps straight to the top without smooth scrolling.
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
-        d(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
@@ -222,6 +222,6 @@ public class GifsFragment extends android.support.v4.app.Fragment {
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

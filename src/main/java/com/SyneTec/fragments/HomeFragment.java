@@ -158,11 +158,11 @@ public class HomeFragment extends Fragment {
                         // This relies on the visible fragment sitting at the index equal to the
                         // back-stack count in getFragments(). Otherwise a different fragment is
                         // hidden, or the index is out of range.
-                        fragmentTransaction1.b(p().getFragments().get(p().getBackStackEntryCount()));
-                        fragmentTransaction1.a(R.id.frame_layout, commandFragment, categoryList.get(position).getName());
+                        fragmentTransaction1.hide(p().getFragments().get(p().getBackStackEntryCount()));
+                        fragmentTransaction1.add(R.id.frame_layout, commandFragment, categoryList.get(position).getName());
                         fragmentTransaction1.addToBackStack(categoryList.get(position).getName());
-                        fragmentTransaction1.c();
-                        ((MainActivity) n()).g().a(categoryList.get(position).getName());
+                        fragmentTransaction1.commit();
+                        ((MainActivity) n()).getSupportActionBar().setTitle(categoryList.get(position).getName());
                         break;
                 }
             }
@@ -287,11 +287,11 @@ public class HomeFragment extends Fragment {
                 fragment.setArguments(argsBundle);
                 FragmentTransaction ft = p().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.b(p().getFragments().get(p().getBackStackEntryCount()));
-                ft.a(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
+                ft.hide(p().getFragments().get(p().getBackStackEntryCount()));
+                ft.add(R.id.frame_layout, fragment, getString(R.string.recent_wallpaper));
                 ft.addToBackStack(getString(R.string.recent_wallpaper));
-                ft.c();
-                ((MainActivity) n()).g().a(getString(R.string.recent_wallpaper));
+                ft.commit();
+                ((MainActivity) n()).getSupportActionBar().setTitle(getString(R.string.recent_wallpaper));
             }
         });
         latestAllButton.setOnClickListener(new View.OnClickListener() {
@@ -303,11 +303,11 @@ public class HomeFragment extends Fragment {
                 fragment.setArguments(argsBundle);
                 FragmentTransaction ft = p().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.b(p().getFragments().get(p().getBackStackEntryCount()));
-                ft.a(R.id.frame_layout, fragment, getString(R.string.latest));
+                ft.hide(p().getFragments().get(p().getBackStackEntryCount()));
+                ft.add(R.id.frame_layout, fragment, getString(R.string.latest));
                 ft.addToBackStack(getString(R.string.latest));
-                ft.c();
-                ((MainActivity) n()).g().a(getString(R.string.latest));
+                ft.commit();
+                ((MainActivity) n()).getSupportActionBar().setTitle(getString(R.string.latest));
             }
         });
         popularAllButton.setOnClickListener(new View.OnClickListener() {
@@ -319,11 +319,11 @@ public class HomeFragment extends Fragment {
                 fragment.setArguments(argsBundle);
                 FragmentTransaction ft = p().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.b(p().getFragments().get(p().getBackStackEntryCount()));
-                ft.a(R.id.frame_layout, fragment, getString(R.string.popular));
+                ft.hide(p().getFragments().get(p().getBackStackEntryCount()));
+                ft.add(R.id.frame_layout, fragment, getString(R.string.popular));
                 ft.addToBackStack(getString(R.string.popular));
-                ft.c();
-                ((MainActivity) n()).g().a(getString(R.string.popular));
+                ft.commit();
+                ((MainActivity) n()).getSupportActionBar().setTitle(getString(R.string.popular));
             }
         });
         categoryAllButton.setOnClickListener(new View.OnClickListener() {
@@ -332,11 +332,11 @@ public class HomeFragment extends Fragment {
                 CategoriesFragment rootFragment = new CategoriesFragment();
                 FragmentTransaction ft = p().beginTransaction();
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                ft.b(p().getFragments().get(p().getBackStackEntryCount()));
-                ft.a(R.id.frame_layout, rootFragment, getString(R.string.categories));
+                ft.hide(p().getFragments().get(p().getBackStackEntryCount()));
+                ft.add(R.id.frame_layout, rootFragment, getString(R.string.categories));
                 ft.addToBackStack(getString(R.string.categories));
-                ft.c();
-                ((MainActivity) n()).g().a(getString(R.string.categories));
+                ft.commit();
+                ((MainActivity) n()).getSupportActionBar().setTitle(getString(R.string.categories));
             }
         });
         // Category taps go through actionHelper with "cat", which opens WallByCatFragment for that
@@ -348,11 +348,11 @@ public class HomeFragment extends Fragment {
             }
         }));
         featuredPager = (EnchantedViewPager) root.findViewById(R.id.infinitViewPager);
-        featuredPager.g();
-        featuredPager.f();
+        featuredPager.useScale();
+        featuredPager.useAlpha();
         applyLayoutSizes();
         loadHomeData();
-        d(true);
+        setHasOptionsMenu(true);
         return root;
     }
 
@@ -426,7 +426,7 @@ public class HomeFragment extends Fragment {
                     popularList.clear();
                     categoryList.clear();
                     if (featuredAdapter != null) {
-                        featuredAdapter.c();
+                        featuredAdapter.notifyDataSetChanged();
                     }
                     mainHomeLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
@@ -498,9 +498,9 @@ public class HomeFragment extends Fragment {
                     }
                 });
         AnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(recentAdapter);
-        animatedAdapter.a(true);
-        animatedAdapter.d(500);
-        animatedAdapter.a(new OvershootInterpolator(0.9f));
+        animatedAdapter.setFirstOnly(true);
+        animatedAdapter.setDuration(500);
+        animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
         recentRecycler.setAdapter(animatedAdapter);
 
         latestAdapter = new WallpaperAdapter(n(), orientationPrefs.getOrientation(), latestList,
@@ -511,9 +511,9 @@ public class HomeFragment extends Fragment {
                     }
                 });
         AnimationAdapter animatedAdapter1 = new AlphaInAnimationAdapter(latestAdapter);
-        animatedAdapter1.a(true);
-        animatedAdapter1.d(500);
-        animatedAdapter1.a(new OvershootInterpolator(0.9f));
+        animatedAdapter1.setFirstOnly(true);
+        animatedAdapter1.setDuration(500);
+        animatedAdapter1.setInterpolator(new OvershootInterpolator(0.9f));
         latestRecycler.setAdapter(animatedAdapter1);
 
         popularAdapter = new WallpaperAdapter(n(), orientationPrefs.getOrientation(), popularList,
@@ -525,26 +525,26 @@ public class HomeFragment extends Fragment {
                 }
         );
         AnimationAdapter animatedAdapter2 = new AlphaInAnimationAdapter(popularAdapter);
-        animatedAdapter2.a(true);
-        animatedAdapter2.d(500);
-        animatedAdapter2.a(new OvershootInterpolator(0.9f));
+        animatedAdapter2.setFirstOnly(true);
+        animatedAdapter2.setDuration(500);
+        animatedAdapter2.setInterpolator(new OvershootInterpolator(0.9f));
         popularRecycler.setAdapter(animatedAdapter2);
 
         categoryAdapter = new CategoryAdapter(n(), categoryList);
         AnimationAdapter animatedAdapter3 = new AlphaInAnimationAdapter(categoryAdapter);
-        animatedAdapter3.a(true);
-        animatedAdapter3.d(500);
-        animatedAdapter3.a(new OvershootInterpolator(0.9f));
+        animatedAdapter3.setFirstOnly(true);
+        animatedAdapter3.setDuration(500);
+        animatedAdapter3.setInterpolator(new OvershootInterpolator(0.9f));
         categoryRecycler.setAdapter(animatedAdapter3);
 
         // The pager adapter is created only once. Later loads refresh that same adapter and return
         // to the first page.
         if (featuredAdapter == null) {
             featuredAdapter = new HomePagerAdapter();
-            featuredAdapter.d();
+            featuredAdapter.enableCarrousel();
             featuredPager.setAdapter(featuredAdapter);
         } else {
-            featuredAdapter.c();
+            featuredAdapter.notifyDataSetChanged();
             featuredPager.setCurrentItem(0);
         }
         updateSectionVisibility();

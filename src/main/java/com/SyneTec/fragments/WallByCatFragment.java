@@ -176,10 +176,10 @@ public class WallByCatFragment extends Fragment {
 
         // Landscape uses two columns and other types three; the span size lookup reads this count
         // so the footer fills a whole row.
-        if (deviceType.equals(a(R.string.landscape))) {
-            gridManager.a(2);
+        if (deviceType.equals(getString(R.string.landscape))) {
+            gridManager.setSpanCount(2);
         } else {
-            gridManager.a(3);
+            gridManager.setSpanCount(3);
         }
 
         itemListener = new ItemClickListener() {
@@ -204,9 +204,9 @@ public class WallByCatFragment extends Fragment {
 
         // The arguments must hold "cid", "cname" and "from"; categoryId feeds both the request and
         // the cache keys.
-        categoryId = j().getString("cid");
-        categoryName = j().getString("cname");
-        source = j().getString("from");
+        categoryId = getArguments().getString("cid");
+        categoryName = getArguments().getString("cname");
+        source = getArguments().getString("from");
 
         wallpapers = new ArrayList<>();
 
@@ -255,7 +255,7 @@ public class WallByCatFragment extends Fragment {
                     }
                 });
 
-                colorList.a(new RecyclerClickListener(n(),
+                colorList.addOnItemTouchListener(new RecyclerClickListener(n(),
                         new RecyclerClickListener.OnItemClickListener() {
                             @Override
                             public void onItemClick(View v, int position) {
@@ -283,13 +283,13 @@ public class WallByCatFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // The footer takes every column; other items take one cell.
-                return (wallAdapter.isFooter(position) ? gridManager.b() : 1);
+                return (wallAdapter.isFooter(position) ? gridManager.getSpanCount() : 1);
             }
         });
 
         wallList.setLayoutManager(gridManager);
 
-        wallList.a(new EndlessScrollListener(gridManager) {
+        wallList.addOnScrollListener(new EndlessScrollListener(gridManager) {
 
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
@@ -313,17 +313,16 @@ public class WallByCatFragment extends Fragment {
             }
         });
 
-        wallList.a(new RecyclerView.OnScrollListener() {
+        wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Above six, the scroll-to-top button changes state through b(); at six or fewer
-                // through c().
-                if (gridManager.n() > 6) {
-                    scrollFab.b();
+                // Above six, the scroll-to-top button is shown; at six or fewer it is hidden.
+                if (gridManager.findFirstVisibleItemPosition() > 6) {
+                    scrollFab.show();
                 } else {
-                    scrollFab.c();
+                    scrollFab.hide();
                 }
 
             }
@@ -333,13 +332,13 @@ public class WallByCatFragment extends Fragment {
         scrollFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wallList.c(0);
+                wallList.scrollToPosition(0);
             }
         });
 
         loadWallpapers();
 
-        d(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -370,7 +369,7 @@ public class WallByCatFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
 
             AppSession.searchQuery = query;
 
@@ -381,7 +380,7 @@ public class WallByCatFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
     };
@@ -400,9 +399,9 @@ public class WallByCatFragment extends Fragment {
             });
 
             AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(wallAdapter);
-            scaleAdapter.a(true);
-            scaleAdapter.d(500);
-            scaleAdapter.a(new OvershootInterpolator(.5f));
+            scaleAdapter.setFirstOnly(true);
+            scaleAdapter.setDuration(500);
+            scaleAdapter.setInterpolator(new OvershootInterpolator(.5f));
 
             wallList.setAdapter(scaleAdapter);
 

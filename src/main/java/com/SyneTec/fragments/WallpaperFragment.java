@@ -217,7 +217,7 @@ public class WallpaperFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextSubmit(String query) {
             AppSession.searchQuery = query;
             final Intent search = new Intent(n(), SearchWallActivity.class);
             startActivity(search);
@@ -226,7 +226,7 @@ public class WallpaperFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -239,14 +239,14 @@ public class WallpaperFragment extends Fragment {
         locale = settings.getOrientation();
         gridLayoutManager = new GridLayoutManager(n(), 3);
 
-        if (locale.equals(a(R.string.landscape)))
-            gridLayoutManager.a(2);
+        if (locale.equals(getString(R.string.landscape)))
+            gridLayoutManager.setSpanCount(2);
         else
-            gridLayoutManager.a(3);
+            gridLayoutManager.setSpanCount(3);
 
         // Without arguments sortMode stays 0, the latest list.
-        if (j() != null)
-            sortMode = j().getInt("pos");
+        if (getArguments() != null)
+            sortMode = getArguments().getInt("pos");
 
         itemClickListener = new ItemClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class WallpaperFragment extends Fragment {
                     wallpapers.clear();
 
                     if (wallAdapter != null) {
-                        wallAdapter.f();
+                        wallAdapter.notifyDataSetChanged();
                     }
 
                     if (sortMode != 3) {
@@ -315,7 +315,7 @@ public class WallpaperFragment extends Fragment {
                 }
             });
 
-            colorsRecycler.a(
+            colorsRecycler.addOnItemTouchListener(
                     new RecyclerClickListener(n(), new RecyclerClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -334,15 +334,15 @@ public class WallpaperFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // wallAdapter must already exist when the grid asks for span sizes. The footer
-                // position spans gridLayoutManager.b() cells and every wallpaper spans one.
-                return (wallAdapter.isFooter(position)) ? gridLayoutManager.b() : 1;
+                // position spans gridLayoutManager.getSpanCount() cells and every wallpaper spans one.
+                return (wallAdapter.isFooter(position)) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
 
         wallList.setLayoutManager(gridLayoutManager);
         wallList.setNestedScrollingEnabled(false);
 
-        wallList.a(new EndlessScrollListener(gridLayoutManager) {
+        wallList.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!allLoaded) {
@@ -361,29 +361,29 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        wallList.a(new RecyclerView.OnScrollListener() {
+        wallList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (gridLayoutManager.n() > 6)
-                    fab.b();
+                if (gridLayoutManager.findFirstVisibleItemPosition() > 6)
+                    fab.show();
                 else
-                    fab.c();
+                    fab.hide();
             }
         });
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                wallList.c(0);
+                wallList.scrollToPosition(0);
             }
         });
 
         // The first page loads as soon as the view is built, unlike GifFragment, which waits until
         // it is visible.
         loadWallpapers();
-        d(true);
+        setHasOptionsMenu(true);
 
         return v;
     }
@@ -401,7 +401,7 @@ public class WallpaperFragment extends Fragment {
 
     public void setupAdapter() {
         // A first load or a filter reload builds a fresh animated adapter and updates the empty
-        // state. A paging load only calls f() on the existing adapter, which already holds the
+        // state. A paging load only notifies the existing adapter, which already holds the
         // shared list.
         if (!refreshing) {
             wallAdapter = new WallpaperAdapter2(n(), locale, wallpapers, new ColorClickListener() {
@@ -412,14 +412,14 @@ public class WallpaperFragment extends Fragment {
             });
 
             animatedAdapter = new ScaleInAnimationAdapter(wallAdapter);
-            animatedAdapter.a(true);
-            animatedAdapter.d(500);
-            animatedAdapter.a(new OvershootInterpolator(0.9f));
+            animatedAdapter.setFirstOnly(true);
+            animatedAdapter.setDuration(500);
+            animatedAdapter.setInterpolator(new OvershootInterpolator(0.9f));
 
             wallList.setAdapter(animatedAdapter);
             updateEmptyState();
         } else {
-            wallAdapter.f();
+            wallAdapter.notifyDataSetChanged();
         }
     }
 }
