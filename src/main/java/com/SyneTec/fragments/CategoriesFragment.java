@@ -132,8 +132,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
                 postWall.setArguments(inputArgs);
 
                 FragmentTransaction transaction = p().beginTransaction();
-                // 4097: fragment "open" transition
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // Hides the fragment at the current count index of the manager's fragment list,
                 // keeping it alive under the new wall so back returns to it.
                 transaction.hide(p().getFragments().get(p().getBackStackEntryCount()));

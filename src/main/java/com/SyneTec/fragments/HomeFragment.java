@@ -153,8 +153,7 @@ public class HomeFragment extends Fragment {
                         bd.putString("from", "");
                         commandFragment.setArguments(bd);
                         FragmentTransaction fragmentTransaction1 = p().beginTransaction();
-                        // 4097 is the value of FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-                        fragmentTransaction1.setTransition(4097);
+                        fragmentTransaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         // This relies on the visible fragment sitting at the index equal to the
                         // back-stack count in getFragments(). Otherwise a different fragment is
                         // hidden, or the index is out of range.

@@ -360,7 +360,7 @@ public class WallByCatFragment extends Fragment {
         MenuItem item;
 
         item = menu.findItem(R.id.menu_search);
-        item.setShowAsAction(9);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
 
