@@ -22,7 +22,7 @@ public class SearchGIFActivity extends SearchWallActivity {
             }
 
             @Override
-            public void onResult(String callback, ArrayList<WallPaperInfo> output) {
+            public void onResult(String status, ArrayList<WallPaperInfo> output) {
                 showResults(output);
             }
         }, api.getAPIRequest("search_gif", page, "", "", "", "", "", "", "", "", "", "", AppSession.searchQuery, "")).execute();

@@ -89,7 +89,7 @@ public class SearchWallActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onWallpapersLoaded(String callback, ArrayList<WallPaperInfo> output) {
+            public void onWallpapersLoaded(String status, ArrayList<WallPaperInfo> output) {
                 showResults(output);
             }
         }, api.getAPIRequest("search_wallpaper", page, "", new DeviceInfo(this).getOrientation(), "", "", "", "",

@@ -11,6 +11,6 @@ public interface CategoryCallback {
 
     void onStart();
 
-    void onResult(String callback, ArrayList<WallPaperInfo> output);
+    void onResult(String status, ArrayList<WallPaperInfo> output);
 
 }

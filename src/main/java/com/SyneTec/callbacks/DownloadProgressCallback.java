@@ -5,5 +5,5 @@ package com.SyneTec.callbacks;
  */
 public interface DownloadProgressCallback {
     void onStart();
-    void onDownloadProgress(String callback, String id, float per);
+    void onDownloadProgress(String status, String id, float per);
 }

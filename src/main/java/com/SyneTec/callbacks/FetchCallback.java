@@ -5,5 +5,5 @@ package com.SyneTec.callbacks;
  */
 public interface FetchCallback {
     void onStart();
-    void onFetchResult(String callback, String id, String name);
+    void onFetchResult(String status, String id, String name);
 }

@@ -1,8 +1,8 @@
 package com.SyneTec.callbacks;
 
 /**
- * Click on a list item: its position and an id string.
+ * Click on a list item: its position and the list it was in.
  */
 public interface ItemClickListener {
-    void onItemClick(int pos, String id);
+    void onItemClick(int pos, String from);
 }

@@ -9,5 +9,5 @@ import com.SyneTec.models.Category2;
  */
 public interface ListCallback {
     void onStart();
-    void onResult(String callback, ArrayList<Category2> result);
+    void onResult(String status, ArrayList<Category2> result);
 }

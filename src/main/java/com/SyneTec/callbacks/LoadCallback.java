@@ -5,5 +5,5 @@ package com.SyneTec.callbacks;
  */
 public interface LoadCallback {
     void onStart();
-    void onLoadResult(String callback, String output);
+    void onLoadResult(String status, String output);
 }

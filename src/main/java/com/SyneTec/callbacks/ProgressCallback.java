@@ -5,5 +5,5 @@ package com.SyneTec.callbacks;
  */
 public interface ProgressCallback {
     void onStart();
-    void onProgress(String callback, String id, float per);
+    void onProgress(String status, String id, float per);
 }

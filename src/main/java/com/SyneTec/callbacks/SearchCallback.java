@@ -1,12 +1,13 @@
 package com.SyneTec.callbacks;
 
 /**
- * Gives one search hit as its separate string fields.
+ * Gives the server's answer to an account request (login, sign-up, password reset) as its
+ * separate string fields.
  */
 public interface SearchCallback {
 
     void onStart();
 
-    void onSearchResult(String callback, String id, String name, String url, String tag);
+    void onSearchResult(String status, String success, String message, String userId, String userName);
 
 }

@@ -12,6 +12,6 @@ public interface WallpaperCallback {
 
     void onStart();
 
-    void onWallpapersLoaded(String callback, ArrayList<WallPaperInfo> output);
+    void onWallpapersLoaded(String status, ArrayList<WallPaperInfo> output);
 
 }

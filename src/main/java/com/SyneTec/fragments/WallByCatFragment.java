@@ -100,7 +100,7 @@ public class WallByCatFragment extends Fragment {
                 }
 
                 @Override
-                public void onWallpapersLoaded(String callback, ArrayList<WallPaperInfo> output) {
+                public void onWallpapersLoaded(String status, ArrayList<WallPaperInfo> output) {
 
                     // The result can arrive after the fragment is detached; n() is then null and
                     // the views must not be touched.
@@ -184,7 +184,7 @@ public class WallByCatFragment extends Fragment {
 
         itemListener = new ItemClickListener() {
             @Override
-            public void onItemClick(int pos, String callback) {
+            public void onItemClick(int pos, String from) {
                 Intent i = new Intent(n(), WallPaperDetailsActivity.class);
                 i.putExtra("pos", pos);
                 // The details screen reads the list from AppSession, so it is refilled with this
