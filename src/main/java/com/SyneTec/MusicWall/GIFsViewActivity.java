@@ -93,13 +93,13 @@ public class GIFsViewActivity extends AppCompatActivity {
             protected String doInBackground(String... arr) {
 
                 if (AppSession.gifList.get(Integer.parseInt(arr[0])).getResolution().equals("")) {
-                    Bitmap image_bitmap = null;
+                    Bitmap bitmap = null;
                     try {
-                        image_bitmap = Picasso.get().load(
+                        bitmap = Picasso.get().load(
                                 AppSession.gifList.get(
                                         Integer.parseInt(
                                                 arr[0])).getImageUrl().replace(" ", "%20")).get();
-                        aspectRatio = (float) image_bitmap.getWidth() / (float) image_bitmap.getHeight();
+                        aspectRatio = (float) bitmap.getWidth() / bitmap.getHeight();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -121,15 +121,15 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
 
                 // The position is in the adapter's current, possibly filtered, order, so it is
                 // mapped back to the full list through the id before any lookup.
-                String name = adapter.getIdAt(position);
-                int index = indexOfCategory(name);
+                String id = adapter.getIdAt(position);
+                int index = indexOfCategory(id);
 
-                WallByCatFragment postWall = new WallByCatFragment();
+                WallByCatFragment wallFragment = new WallByCatFragment();
                 Bundle inputArgs = new Bundle();
                 inputArgs.putString("cid", categories.get(index).getId());
                 inputArgs.putString("cname", categories.get(index).getName());
                 inputArgs.putString("from", "");
-                postWall.setArguments(inputArgs);
+                wallFragment.setArguments(inputArgs);
 
                 FragmentTransaction transaction = p().beginTransaction();
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -138,7 +138,7 @@ public class CategoriesFragment extends android.support.v4.app.Fragment {
                 transaction.hide(p().getFragments().get(p().getBackStackEntryCount()));
                 // The category name is both the fragment tag and the back stack entry name, so two
                 // categories with the same name share them.
-                transaction.add(R.id.frame_layout, postWall, categories.get(index).getName());
+                transaction.add(R.id.frame_layout, wallFragment, categories.get(index).getName());
                 transaction.addToBackStack(categories.get(index).getName());
                 transaction.commit();
                 ((MainActivity) n()).getSupportActionBar().setTitle(categories.get(index).getName());

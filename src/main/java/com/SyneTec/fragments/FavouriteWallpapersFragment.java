@@ -239,8 +239,8 @@ public class FavouriteWallpapersFragment extends android.support.v4.app.Fragment
             @Override
             public void onItemClick(int position, String text) {
 
-                String name = favAdapter.getIdAt(position);
-                int index = indexOfFavourite(name);
+                String id = favAdapter.getIdAt(position);
+                int index = indexOfFavourite(id);
 
                 Intent intent = new Intent(n(), WallPaperDetailsActivity.class);
                 intent.putExtra("pos", index);

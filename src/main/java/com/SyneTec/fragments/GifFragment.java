@@ -79,7 +79,7 @@ public class GifFragment extends Fragment {
         if (api.isNetworkAvailable()) {
             Request request = null;
 
-            // GIF requests send only the endpoint and page; every filter, locale and search field
+            // GIF requests send only the endpoint and page; every filter, wall type and search field
             // is empty.
             if (sortMode == 0)
                 request = api.getAPIRequest("get_latest_gif", page,

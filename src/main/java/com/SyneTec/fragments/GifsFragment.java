@@ -133,8 +133,8 @@ public class GifsFragment extends android.support.v4.app.Fragment {
 
                 // Maps the filtered adapter position to the full list, because the details screen
                 // receives the unfiltered list.
-                String name = adapter.getIdAt(position);
-                int index = indexOfGif(name);
+                String id = adapter.getIdAt(position);
+                int index = indexOfGif(id);
 
                 Intent intent = new Intent(n(), GIFsViewActivity.class);
                 intent.putExtra("pos", index);

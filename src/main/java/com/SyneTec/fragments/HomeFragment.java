@@ -88,8 +88,8 @@ public class HomeFragment extends Fragment {
                 // The query is passed to the search screen through the shared AppSession field,
                 // not through the intent.
                 AppSession.searchQuery = query;
-                Intent inte = new Intent(n(), SearchWallActivity.class);
-                startActivity(inte);
+                Intent intent = new Intent(n(), SearchWallActivity.class);
+                startActivity(intent);
                 return true;
             }
 
@@ -145,20 +145,20 @@ public class HomeFragment extends Fragment {
                         startActivity(pagerIntent3);
                         break;
                     case "cat":
-                        WallByCatFragment commandFragment = new WallByCatFragment();
-                        Bundle bd = new Bundle();
-                        bd.putString("cid", categoryList.get(position).getId());
-                        bd.putString("cname", categoryList.get(position).getName());
+                        WallByCatFragment wallFragment = new WallByCatFragment();
+                        Bundle args = new Bundle();
+                        args.putString("cid", categoryList.get(position).getId());
+                        args.putString("cname", categoryList.get(position).getName());
                         // An empty "from" is passed on to WallByCatFragment as it stands.
-                        bd.putString("from", "");
-                        commandFragment.setArguments(bd);
+                        args.putString("from", "");
+                        wallFragment.setArguments(args);
                         FragmentTransaction fragmentTransaction1 = p().beginTransaction();
                         fragmentTransaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         // This relies on the visible fragment sitting at the index equal to the
                         // back-stack count in getFragments(). Otherwise a different fragment is
                         // hidden, or the index is out of range.
                         fragmentTransaction1.hide(p().getFragments().get(p().getBackStackEntryCount()));
-                        fragmentTransaction1.add(R.id.frame_layout, commandFragment, categoryList.get(position).getName());
+                        fragmentTransaction1.add(R.id.frame_layout, wallFragment, categoryList.get(position).getName());
                         fragmentTransaction1.addToBackStack(categoryList.get(position).getName());
                         fragmentTransaction1.commit();
                         ((MainActivity) n()).getSupportActionBar().setTitle(categoryList.get(position).getName());
@@ -381,23 +381,23 @@ public class HomeFragment extends Fragment {
         // height) and landscape gives 576 px (0.30). With a screen width of 1080 px, square gives
         // 880 px. Any other value falls back to the portrait sizes.
         if (orientationPrefs.getOrientation().equals(getString(R.string.portrait))) {
-            double sW = actionHelper.getScreenHeight();
+            double screenHeight = actionHelper.getScreenHeight();
             // 230 dp becomes 460 px at a density of 2. This is the height of the side strip, not
             // of the pager.
             height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, r.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (sW * 0.55));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.55));
         } else if (orientationPrefs.getOrientation().equals(getString(R.string.landscape))) {
-            double sW = actionHelper.getScreenHeight();
+            double screenHeight = actionHelper.getScreenHeight();
             height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, r.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (sW * 0.30));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.30));
         } else if (orientationPrefs.getOrientation().equals(getString(R.string.square))) {
-            int sW = actionHelper.getScreenWidth();
+            int screenWidth = actionHelper.getScreenWidth();
             height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, r.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sW - 200);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenWidth - 200);
         } else {
-            double sW = actionHelper.getScreenHeight();
+            double screenHeight = actionHelper.getScreenHeight();
             height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 230, r.getDisplayMetrics());
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (sW * 0.55));
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.55));
         }
         // These margins are raw pixels, not dp.
         params.setMargins(0, 50, 0, 50);

@@ -77,7 +77,7 @@ public class WallpaperFragment extends Fragment {
     ItemClickListener itemClickListener;
 
     String searchQuery = "";
-    String locale;
+    String orientation;
     /**
      * allLoaded stops the scroll listener from requesting more pages. refreshing makes
      * setupAdapter reuse the current adapter instead of building a new one.
@@ -104,7 +104,7 @@ public class WallpaperFragment extends Fragment {
                 // Load from API
                 if (sortMode == 0)
                     request = api.getAPIRequest("get_latest", page,
-                            "", locale,
+                            "", orientation,
                             "", "",
                             "", "",
                             "", "",
@@ -112,7 +112,7 @@ public class WallpaperFragment extends Fragment {
                             searchQuery, "");
                 else if (sortMode == 1)
                     request = api.getAPIRequest("get_wallpaper_most_viewed", page,
-                            "", locale,
+                            "", orientation,
                             "", "",
                             "", "",
                             "", "",
@@ -120,7 +120,7 @@ public class WallpaperFragment extends Fragment {
                             searchQuery, "");
                 else if (sortMode == 2)
                     request = api.getAPIRequest("get_wallpaper_most_rated", page,
-                            "", locale,
+                            "", orientation,
                             "", "",
                             "", "",
                             "", "",
@@ -186,11 +186,11 @@ public class WallpaperFragment extends Fragment {
                 // "latest" table; modes 1 and 2 pass "views" or "rate". A new list needs a new adapter.
                 refreshing = false;
                 if (sortMode == 0)
-                    wallpapers = localStore.getWallpapers("latest", "", locale, searchQuery);
+                    wallpapers = localStore.getWallpapers("latest", "", orientation, searchQuery);
                 else if (sortMode == 1)
-                    wallpapers = localStore.getWallpapers("latest", "views", locale, searchQuery);
+                    wallpapers = localStore.getWallpapers("latest", "views", orientation, searchQuery);
                 else if (sortMode == 2)
-                    wallpapers = localStore.getWallpapers("latest", "rate", locale, searchQuery);
+                    wallpapers = localStore.getWallpapers("latest", "rate", orientation, searchQuery);
             }
         }
 
@@ -236,10 +236,10 @@ public class WallpaperFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_wallpaper, container, false);
 
         settings = new DeviceInfo(n());
-        locale = settings.getOrientation();
+        orientation = settings.getOrientation();
         gridLayoutManager = new GridLayoutManager(n(), 3);
 
-        if (locale.equals(getString(R.string.landscape)))
+        if (orientation.equals(getString(R.string.landscape)))
             gridLayoutManager.setSpanCount(2);
         else
             gridLayoutManager.setSpanCount(3);
@@ -255,7 +255,7 @@ public class WallpaperFragment extends Fragment {
                 details.putExtra("pos", position);
 
                 // The details screen gets only an index. The list itself is copied into
-                // AppSession.wallpaperList at tap time, so the index matches what was shown.
+                // AppSession.selectedWallpapers at tap time, so the index matches what was shown.
                 AppSession.selectedWallpapers.clear();
                 AppSession.selectedWallpapers.addAll(wallpapers);
 
@@ -404,7 +404,7 @@ public class WallpaperFragment extends Fragment {
         // state. A paging load only notifies the existing adapter, which already holds the
         // shared list.
         if (!refreshing) {
-            wallAdapter = new WallpaperAdapter2(n(), locale, wallpapers, new ColorClickListener() {
+            wallAdapter = new WallpaperAdapter2(n(), orientation, wallpapers, new ColorClickListener() {
                 @Override
                 public void onColorClick(int position) {
                     api.handleItemClick(position, "");
